@@ -1,0 +1,41 @@
+package com.cytatia.d531.contacts;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Applies results from the background loaders on the UI thread. The activity is held through a
+ * weak reference so pending messages do not keep it alive.
+ */
+public class ContactsHandler extends Handler {
+    private WeakReference activityRef;
+    
+    public ContactsHandler(ActivityContacts activity) {
+        activityRef = new WeakReference(activity);
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        ActivityContacts activity = (ActivityContacts) activityRef.get();
+        // If the activity has already been collected, messages are dropped.
+        if (activity != null) {
+            switch (msg.what) {
+            case 1: // all contacts loaded
+                // false shows the full contact list; true, in the next case, shows search results.
+                activity.refreshContacts(false);
+                break;
+            case 2: // search results loaded
+                activity.refreshContacts(true);
+                break;
+            case 3: // call records loaded
+                activity.recordFragment.getAdapter().notifyDataSetChanged();
+                activity.recordFragment.getListView().setSelection(0);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cytatia.d531.contacts;
+
+/**
+ * Receives the activity's handler, which delays hiding the popup. Until it arrives, showPopup
+ * schedules no hide.
+ */
+class ContactsIndexCallback implements HandlerCallback {
+    private ContactsFragment f;
+
+    ContactsIndexCallback(ContactsFragment contactsFragment) {
+        f = contactsFragment;
+    }
+
+    public void setHandler(ContactsHandler handler) {
+        f.delayHandler = handler;
+    }
+}

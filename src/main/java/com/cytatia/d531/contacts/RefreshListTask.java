@@ -1,0 +1,19 @@
+package com.cytatia.d531.contacts;
+
+/**
+ * Re-runs the dialer's contact query. It is posted to the UI thread after a dial from the dialer
+ * page.
+ */
+class RefreshListTask implements Runnable {
+    final ContactsListener listener;
+    
+    RefreshListTask(ContactsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.dialerFragment.queryAllContacts();
+    }
+
+}

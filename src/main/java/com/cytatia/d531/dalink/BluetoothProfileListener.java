@@ -1,0 +1,74 @@
+package com.cytatia.d531.dalink;
+
+import android.util.Log;
+import android.widget.Toast;
+
+class BluetoothProfileListener implements com.draroren.dalink.l {
+    final CarActivity activity;
+
+    BluetoothProfileListener(CarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void a(int profile, int state) {
+        Log.d(CarActivity.TAG, "onBluetoothProfileStateChanged profile = " + profile + ", state =" + state);
+        // Only profile 10 changes are passed on to updateState.
+        if (profile == 10) {
+            activity.updateState(state);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+        // Stores the new connection state, then reapplies the pending state so it is evaluated
+        // against it.
+        activity.connectionState = state;
+        activity.updateState(activity.pendingState);
+    }
+
+    @Override
+    public void c(int value) {
+    }
+
+    @Override
+    public void d(int value) {
+    }
+
+    @Override
+    public void e(int errCode) {
+        Log.d(CarActivity.TAG, "onError errCode = " + errCode);
+        // With connectionState 1, errors update the dialogs; in any other state they only show a
+        // toast.
+        if (activity.connectionState == 1) {
+            if (errCode == 0) {
+                // Error code 0 resets the state to 0 and shows the connect dialog.
+                activity.updateState(0);
+                activity.connectDialog.show();
+            } else if (errCode == 3) {
+                // Codes 3 and 4 are handled after 2500 ms on the activity handler.
+                activity.handler.postDelayed(new ConnectionFailedTask(this), 2500);
+            } else if (errCode == 4) {
+                activity.handler.postDelayed(new ConnectionLostTask(this), 2500);
+            }
+            // The wait dialog is closed for any error code while connectionState is 1.
+            if (activity.waitDialog != null && activity.waitDialog.isShowing()) {
+                activity.waitDialog.dismiss();
+            }
+        } else if (errCode != 0) {
+            if (errCode == 3) {
+                Toast.makeText(activity.context, R.string.connection_failed, Toast.LENGTH_SHORT).show();
+            } else if (errCode == 4) {
+                Toast.makeText(activity.context, R.string.connection_lost, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

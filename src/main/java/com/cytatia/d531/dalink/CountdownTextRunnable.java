@@ -1,0 +1,30 @@
+package com.cytatia.d531.dalink;
+
+import android.widget.TextView;
+
+/**
+ * Sets the countdown text on the UI thread, for example "<content>(3<seconds>)".
+ */
+class CountdownTextRunnable implements Runnable {
+	final CountdownRunnable2 countdown;
+	private final TextView view;
+	private final int second;
+
+	CountdownTextRunnable(CountdownRunnable2 countdownRunnable2, TextView view,
+			int second) {
+		countdown = countdownRunnable2;
+		this.view = view;
+		this.second = second;
+	}
+
+	@Override
+	public void run() {
+		view.setText(countdown.picker
+				.getString(R.string.navigation_download_ok_dialog_content_text)
+				+ "("
+				+ second
+				+ countdown.picker
+						.getString(R.string.navigation_download_ok_dialog_content_second_text)
+				+ ")");
+	}
+}

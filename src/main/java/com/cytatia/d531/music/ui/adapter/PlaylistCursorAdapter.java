@@ -1,0 +1,45 @@
+package com.cytatia.d531.music.ui.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+
+import com.cytatia.d531.music.Dimen;
+import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.util.TimeFormatter;
+
+public class PlaylistCursorAdapter extends MusicCursorAdapter {
+
+    public PlaylistCursorAdapter(Context context, Cursor c, int flags) {
+        super(context, c, flags);
+    }
+
+    @Override
+    public void bindView(View v, Context context, Cursor c) {
+        ViewHolder holder = (ViewHolder) v.getTag();
+        holder.title.setText(c.getString(1));
+        holder.summary.setText(c.getString(2));
+        long duration = c.getLong(3);
+        holder.duration.setText(TimeFormatter.formatSeconds(duration));
+        holder.icon.setImageDrawable(context.getResources().getDrawable(Drawable2.selector_ic_music));
+
+        // Every visual state is reset in both branches because rows are recycled.
+        if (getPlayingId() == c.getLong(0)) {
+            holder.playingIcon.setVisibility(View.VISIBLE);
+            holder.icon.setSelected(true);
+            // The padding is restored after the background change, since a background can replace
+            // the padding.
+            v.setBackgroundResource(Drawable2.bg_list_item_pressed);
+            v.setPadding((int) context.getResources().getDimension(Dimen.list_item_left_padding), 0,
+                    (int) context.getResources().getDimension(Dimen.list_item_right_padding), 0);
+        } else {
+            holder.playingIcon.setVisibility(View.INVISIBLE);
+            holder.icon.setSelected(false);
+            v.setBackgroundColor(0x00000000);
+            v.setPadding((int) context.getResources().getDimension(Dimen.list_item_left_padding), 0,
+                    (int) context.getResources().getDimension(Dimen.list_item_right_padding), 0);
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.cytatia.d531.music.ui.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Created in onActivityCreated; handleMessage ignores every message.
+ */
+class PlaylistHandler extends Handler {
+	final PlaylistFragment2 outer;
+
+	PlaylistHandler(PlaylistFragment2 fragment) {
+		super();
+		outer = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+	}
+}

@@ -1,0 +1,36 @@
+package com.cytatia.d531.music.ui.fragments;
+
+import com.draroren.music.IMediaPlaybackListener;
+
+/**
+ * Listener handed to the service by PlaylistFragment2; it only prints the events and ignores
+ * progress.
+ */
+class PlaylistPlaybackListener extends IMediaPlaybackListener.Stub {
+    final PlaylistFragment2 outer;
+
+    PlaylistPlaybackListener(PlaylistFragment2 fragment) {
+        super();
+        outer = fragment;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int resuleCode) {
+        System.out.println("onPlaybackStateChanged==" + resuleCode);
+    }
+
+    @Override
+    public void onPlayListIndexReceived(int indexInCurrentPlaylist, int indexInAllPlaylist) {
+        System.out.println("onPlayListIndexReceived==" + indexInCurrentPlaylist + " " + indexInAllPlaylist);
+    }
+
+    @Override
+    public void onProgressChanged(long id, long costingMillis) {
+
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+        System.out.println("onModeChanged==" + mode);
+    }
+}

@@ -1,0 +1,606 @@
+package com.draroren.dalink;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+import com.draroren.util.ByteUtils;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ProtocolHandler {
+	
+	private static final String TAG = ProtocolHandler.class.getSimpleName();
+	private static long frameCounter = 0;
+	public ProtocolHandler(ProfileStateMonitor profileListener, ProtocolCallback cb) {
+		mCallback = cb;
+		rawDataListener = profileListener;
+		HandlerThread ht = new HandlerThread("ProtocolHandlerThread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
+		ht.start();
+		mLooper = ht.getLooper();
+		handler = new ProtocolMessageHandler(this, mLooper);
+
+	}
+	synchronized private void sendFrame(byte messageID, byte confirmFrame, byte[] payLoad) {
+		byte[] frame = new byte[6 + payLoad.length + 4];
+		frame[0] = 'D';
+		frame[1] = 'L';
+		frame[2] = messageID;
+		frame[3] = confirmFrame;
+		frameCounter = frameCounter + 1;
+		int frameSequence = (int) (frameCounter % (1 << 16)); // 0-65535
+		frame[4] = Integer.valueOf(frameSequence >> 8).byteValue();
+		frame[5] = Integer.valueOf(frameSequence).byteValue();
+		frame[6] = (byte) payLoad.length;
+		byte checkSum = (byte) (messageID ^ 0x08 ^ confirmFrame ^ frame[4] ^ frame[5] ^ frame[6]);
+		for (int i = 0; i < payLoad.length; i++) {
+			checkSum = (byte) (checkSum ^ payLoad[i]);
+			frame[7 + i] = payLoad[i];
+		}
+		frame[frame[6] + 7] = checkSum;
+		frame[frame[6] + 8] = 0x0D;
+		frame[frame[6] + 9] = 0x0A;
+		if (confirmFrame == 0x01) {
+			enqueueFrame(frameSequence, frame);
+		} else
+			handler.obtainMessage(2, frame).sendToTarget();
+	}
+
+	private void sendFrameWithSequence(int seqID, byte messageID, byte confirmFrame, byte[] payLoad) {
+		byte[] frame = new byte[6 + payLoad.length + 4];
+		frame[0] = 'D';
+		frame[1] = 'L';
+		frame[2] = messageID;
+		frame[3] = confirmFrame;
+		frame[4] = Integer.valueOf(seqID >> 8).byteValue();
+		frame[5] = Integer.valueOf(seqID).byteValue();
+		frame[6] = (byte) payLoad.length;
+		byte checkSum = (byte) (messageID ^ 0x08 ^ confirmFrame ^ frame[4] ^ frame[5] ^ frame[6]);
+		for (int i = 0; i < payLoad.length; i++) {
+			checkSum = (byte) (checkSum ^ payLoad[i]);
+			frame[7 + i] = payLoad[i];
+		}
+		frame[frame[6] + 7] = checkSum;
+		frame[frame[6] + 8] = 0x0D;
+		frame[frame[6] + 9] = 0x0A;
+		if (confirmFrame == 0x01) {
+			enqueueFrame(seqID, frame);
+		} else
+			handler.obtainMessage(2, frame).sendToTarget();
+	}
+
+	private synchronized void enqueueFrame(int seqID, byte[] frame) {
+		frameCache.put(seqID, frame);
+		mSeqPending.add(seqID);
+		if(mSeqPending.indexOf(seqID) == 0){
+			scheduleResend(seqID);
+		}
+	}
+	
+	void forwardRawBytes(byte[] rawBytes) {
+		if(rawDataListener != null){
+			rawDataListener.sendRawData(rawBytes);
+		}
+	}
+	
+	private List parseFrames(byte[] frameArray) {
+		List resultCollection = new ArrayList();
+		if (frameArray != null && frameArray.length > 0) {
+			for (int i = 0; i < frameArray.length - 1; i++) {
+				if (frameArray[i] == 'D') {
+					int start = i + 1;
+					if (frameArray[start] == 'L') {
+						Frame frm = new Frame(this);
+						int pos = start + 1;
+						if (pos < frameArray.length)
+							frm.command = frameArray[pos];
+						pos++;
+						if (pos < frameArray.length)
+							frm.ackFlag = frameArray[pos];
+						pos++;
+						if (pos + 1 < frameArray.length)
+							frm.sequence = ((frameArray[pos] & 0xFF) << 8) + (frameArray[pos + 1] & 0xFF);
+						pos += 2;
+						int length = 0;
+						if (pos < frameArray.length)
+							length = (frameArray[pos] & 0xFF);
+						pos++;
+						if (pos < frameArray.length)
+							frm.payload = Arrays.copyOfRange(frameArray, pos, pos + length);
+						i = pos + length;
+						if (i < frameArray.length)
+							frm.checksum = frameArray[i];
+						i++;
+						if (i < frameArray.length - 1) {
+							if (frameArray[i] == 0x0D) {
+								i++;
+								if (frameArray[i] == 0x0A) {
+									resultCollection.add(frm);
+									continue;
+								}
+							}
+							// not a complete frame, resume the scan after the header
+							i = start;
+						}
+					} else {
+						i = start;
+					}
+				}
+			}
+		}
+		if (resultCollection.size() > 0) {
+			for (int i = 0; i < frameArray.length; i++) {
+			}
+		}
+		return resultCollection;
+	}
+	private void handleTouchEvent(byte[] payLoadTouch) {
+		String logInfo = "parseTouchEvent = " + payLoadTouch;
+		Log.d(TAG, logInfo);
+		if(payLoadTouch.length == 6	){
+			int xPosition = ((payLoadTouch[0] & 0xFF) << 8) + (payLoadTouch[1] & 0xFF);
+			int yPosition = ((payLoadTouch[2] & 0xFF) << 8) + (payLoadTouch[3] & 0xFF);
+			int finger1 = payLoadTouch[4];
+			int finger2 = payLoadTouch[5];
+			String oim = String.format("%04d", xPosition) + String.format("%04d", yPosition) + finger1 + finger2;
+			if (null != mCallback)
+				mCallback.onTouchEvent(oim);
+		} else {
+			logInfo = "parseTouchEvent payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private void handleKeyEvent(byte[] payLoadKey) {
+		String logInfo = "parseKeyEvent = " + payLoadKey;
+		Log.d(TAG, logInfo);
+		if (payLoadKey.length == 2) {
+			if (null != mCallback)
+				mCallback.onKeyEvent(payLoadKey[0], payLoadKey[1]);
+		} else {
+			logInfo = "parseKeyEvent payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private void handleGpsData(byte[] payLoadGps) {
+		String logInfo = "parseGPSData = " + payLoadGps;
+		Log.d(TAG, logInfo);
+		String gpsInfo = new String(payLoadGps);
+		if (null != mCallback)
+			mCallback.onGpsData(gpsInfo);
+	}
+
+	public void shutdown(){
+		if(mLooper != null){
+			mLooper.quit();
+		}
+		frameCache.clear();
+		mSeqPending.clear();
+		mCallback = null;
+	}
+	synchronized void removeFrame(int seqIndex) {
+		if (frameCache.containsKey(seqIndex)) {
+			frameCache.remove(seqIndex);
+		}
+		int index = mSeqPending.indexOf(Integer.valueOf(seqIndex));
+		if(index > -1 ){
+			mSeqPending.remove(index);
+			if(mSeqPending.size() > 0){
+				scheduleResend(((Integer) mSeqPending.get(0)).intValue());
+			}
+		}
+	}
+
+	private void handleSmartPhoneParamRequest(byte[] payLoadRequest) {
+		String logInfo = "parseSmartPhoneParamRequest = " + payLoadRequest;
+		Log.d(TAG, logInfo);
+		if (payLoadRequest.length == 1) {
+			if (null != mCallback)
+				mCallback.onParamRequest(payLoadRequest[0]);
+		} else {
+			logInfo = "parseSmartPhoneParamRequest payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private synchronized void scheduleResend(int seqIndex){
+		Runnable task = new ResendTask(this, seqIndex);
+		Runnable expireTask = new ExpireTask(this, seqIndex);
+		handler.post(task);
+		handler.postDelayed(task, 100);
+		handler.postDelayed(task, 200);
+		handler.postDelayed(expireTask, MESSAGE_EXPIRE_TIME);
+	}
+
+	private void handleSmartPhoneStatusRequest(byte[] payLoadStatus) {
+		String logInfo = "parseSmartPhoneStatusRequest = " + payLoadStatus;
+		Log.d(TAG, logInfo);
+		if (payLoadStatus.length == 1) {
+			if (null != mCallback)
+				mCallback.onStatusRequest(payLoadStatus[0]);
+		} else {
+			logInfo = "parseSmartPhoneStatusRequest payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private void handleParkState(byte[] payLoadParkState) {
+		String logInfo = "parseParkState = " + payLoadParkState;
+		Log.d(TAG, logInfo);
+		if (payLoadParkState.length == 1) {
+			if (null != mCallback)
+				mCallback.onParkState(payLoadParkState[0]);
+		} else {
+			logInfo = "parseParkState payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private void handleMusicOperationRequest(byte[] payLoadRequest) {
+		String logInfo = "parseMusicOperationRequest = " + payLoadRequest;
+		Log.d(TAG, logInfo);
+		if (payLoadRequest.length == 1) {
+			if (null != mCallback)
+				mCallback.onMusicOperation(payLoadRequest[0]);
+		} else {
+			logInfo = "parseMusicOperationRequest payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private void handleApplicationRequest(byte[] payLoadRequest) {
+		String logInfo = "parseApplicationRequest = " + payLoadRequest;
+		Log.d(TAG, logInfo);
+		if (payLoadRequest.length == 1) {
+			if (null != mCallback)
+				mCallback.onApplicationRequest(payLoadRequest[0]);
+		} else {
+			logInfo = "parseApplicationRequest payLoad length error!";
+			Log.e(TAG, logInfo);
+		}
+	}
+
+	private void handleSyncControlFeedback(byte[] payLoadFeedback) {
+		String logInfo = "parseSyncControlFeedback = " + payLoadFeedback;
+		Log.d(TAG, logInfo);
+		if (payLoadFeedback.length > 0) {
+			if (payLoadFeedback[0] == 0x00) {
+				if (payLoadFeedback.length == 3) {
+					int volume = payLoadFeedback[1] & 0xFF;
+					int sign = payLoadFeedback[2] & 0xFF;
+					if (null != mCallback)
+						mCallback.onVolumeChanged(volume, sign);
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_VOLUME error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x01) {
+				if (payLoadFeedback.length == 7) {
+					int state = payLoadFeedback[1];
+					int source = payLoadFeedback[2];
+					int frequency = ((payLoadFeedback[3] & 0xFF) << 8) + (payLoadFeedback[4] & 0xFF);
+					int position = payLoadFeedback[5] & 0xFF;
+					int intensity = payLoadFeedback[6] & 0xFF;
+					if (null != mCallback)
+						mCallback.onRadioState(state, source, frequency, position, intensity);
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_RADIO error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x03) {
+				if (payLoadFeedback.length == 2) {
+					int usbState = payLoadFeedback[1];
+					if (null != mCallback)
+						mCallback.onUsbState(usbState);
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_STATE error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x04) {
+				if (payLoadFeedback.length == 2) {
+					int playstate = payLoadFeedback[1];
+					if (null != mCallback)
+						mCallback.onUsbPlayState(playstate);
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_PLAYSTATE error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x05) {
+				if (payLoadFeedback.length == 2) {
+					int playmode = payLoadFeedback[1];
+					if (null != mCallback)
+						mCallback.onUsbPlayMode(playmode);
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_PLAYMODE error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x06) {
+				if (payLoadFeedback.length == 7) {
+					if (payLoadFeedback[1] <= 60 && payLoadFeedback[2] <= 60 && payLoadFeedback[4] <= 60 && payLoadFeedback[5] <= 60) {
+						int trackProgress = payLoadFeedback[1] + payLoadFeedback[2] * 60 + (payLoadFeedback[3] & 0xFF) * 3600;
+						int totalProgress = payLoadFeedback[4] + payLoadFeedback[5] * 60 + (payLoadFeedback[6] & 0xFF) * 3600;
+						if (null != mCallback)
+							mCallback.onTrackProgress(trackProgress, totalProgress);
+					} else {
+						logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_PROGRESS wrong time!";
+						Log.e(TAG, logInfo);
+					}
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_PROGRESS error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x07) {
+				if (payLoadFeedback.length == 5) {
+					int playTtrackIndex = ((payLoadFeedback[1] & 0xFF) << 8) + (payLoadFeedback[2] & 0xFF);
+					int playList = ((payLoadFeedback[3] & 0xFF) << 8) + (payLoadFeedback[4] & 0xFF);
+					if (null != mCallback)
+						mCallback.onTrackIndex(playTtrackIndex, playList);
+				} else {
+					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_INDEX error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+				}
+			} else if (payLoadFeedback[0] == 0x08 || payLoadFeedback[0] == 0x09 || payLoadFeedback[0] == 0x0A) {
+				int messageId = payLoadFeedback[0];
+				if (payLoadFeedback.length < 2) {
+					logInfo = "parseSyncControlFeedback text data error, payLoad length = ";
+					Log.e(TAG, logInfo + payLoadFeedback.length);
+					return;
+				}
+				Charset charSet = Charset.defaultCharset();
+				if (payLoadFeedback[1] == 0x00) {
+					charSet = Charset.forName("UTF-8");
+				} else if (payLoadFeedback[1] == 0x01) {
+					charSet = Charset.forName("ISO-8859-1");
+				} else if (payLoadFeedback[1] == 0x02) {
+					charSet = Charset.forName("unicode");
+				} else if (payLoadFeedback[1] == 0x03) {
+					charSet = Charset.forName("GB2312");
+				}
+				if (null != mCallback) {
+					String content = new String(payLoadFeedback, 2, payLoadFeedback.length - 2, charSet);
+					mCallback.onTextData(messageId, content);
+				}
+			}
+
+		}
+	}
+	public void notifyControlChannel(byte value) {
+		byte[] payLoad = { (byte) 0x01, value };
+		sendFrame((byte) 57, (byte) 0x01, payLoad);
+		String log = "notifyControlChannel = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifyScreenOrientation(int orientation) {
+		byte[] payLoad = { (byte) 0x00, (byte) orientation };
+		sendFrame((byte) 57, (byte) 0x01, payLoad);
+		String log = "notifyScreenOrientation = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void sendAppData(int seqIndex, byte rspOrRcv) {
+		byte rspFlag = 0x00;
+		byte[] dataToSend = { rspOrRcv };
+		sendFrameWithSequence(seqIndex, (byte) 46, rspFlag, dataToSend);
+	}
+	private ProtocolCallback mCallback = null;
+	
+    private ProfileStateMonitor rawDataListener = null;
+	
+	public void notifyEventPair(int pairType, int signal) {
+		byte[] data = { (byte) pairType, (byte) signal };
+		sendFrame((byte) 51, (byte) 0x01, data);
+	}
+
+	public void notifyBifurCationPoint(int navType, int overheadView,
+			int coordinate, int maneuverProgress, int distanceToNextManeuver) {
+		byte[] dataToSend = {
+				(byte) 0x02,
+				(byte) navType,
+				(byte) overheadView,
+				(byte) coordinate,
+				(byte) distanceToNextManeuver,
+				Integer.valueOf(maneuverProgress >> 16).byteValue(),
+				Integer.valueOf(maneuverProgress >> 8).byteValue(),
+				Integer.valueOf(maneuverProgress).byteValue() };
+		sendFrame((byte) 63, (byte) 0x00, dataToSend);
+		String log = "notifyBifurCationPoint = " + ByteUtils.toHexString(dataToSend);
+		Log.d(TAG, log);
+	}
+
+	public void notifyFixTime(long minute) {
+		byte[] payLoadData = new byte[5];
+		payLoadData[0] = (byte) 0x08;
+		payLoadData[1] = (byte) (minute >> 24);
+		payLoadData[2] = (byte) (minute >> 16);
+		payLoadData[3] = (byte) (minute >> 8);
+		payLoadData[4] = (byte) (minute);
+		sendFrame((byte) 57, (byte) 0x01, payLoadData);
+		String log = "notifyFixTime = " + ByteUtils.toHexString(payLoadData);
+		Log.d(TAG, log);
+	}
+
+	public void notifyTrackProgress(long progress, long duration) {
+		Log.d(TAG, "notifyTrackProgress position = " + progress);
+		byte[] payLoadData = {(byte) 0x02,
+				(byte) ((progress / 1000) % 60),
+				(byte) ((progress / 60000) % 60),
+				(byte) (progress / 3600000),
+				(byte) ((duration / 1000) % 60),
+				(byte) ((duration / 60000) % 60),
+				(byte) (duration / 3600000)};
+		sendFrame((byte) 61, (byte) 0x00, payLoadData);
+		String log = "notifyTrackProgress = " + ByteUtils.toHexString(payLoadData);
+		Log.d(TAG, log);
+	}
+
+	public void notifyRoadName(String roadName) {
+		byte[] payLoadData = roadName.getBytes();
+		byte[] data = new byte[payLoadData.length+1];
+		data[0] = (byte) 0x04;
+		System.arraycopy(payLoadData, 0, data, 1, payLoadData.length);
+		sendFrame((byte) 63, (byte) 0x00, data);
+		String log = "notifyRoadName = " + ByteUtils.toHexString(data);
+		Log.d(TAG, log);
+	}
+
+	public void receiveRawBytes(byte[] rawBytes) {
+		Log.d(TAG, "Get Raw Bytes:" + ByteUtils.toHexString(rawBytes));
+		handler.obtainMessage(1, rawBytes).sendToTarget();
+	}
+
+	public void notifyStatusRequest() {
+		int status = 0x00;
+		byte[] payLoad = { (byte) status };
+		sendFrame((byte) 47, (byte) 0x00, payLoad);
+	}
+
+	public void notifyHDMIConnection(int state) {
+		byte[] payLoad = { (byte) 0x04, (byte) state };
+		sendFrame((byte) 57, (byte) 0x01, payLoad);
+		String log = "notifyHDMIConnection = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifySmartPhoneResolution(int xResolution, int yResolution) {
+		byte[] payLoad = { (byte) 0x00,
+				Integer.valueOf(xResolution >> 8).byteValue(),
+				Integer.valueOf(xResolution).byteValue(),
+				Integer.valueOf(yResolution >> 8).byteValue(),
+				Integer.valueOf(yResolution).byteValue() };
+		sendFrame((byte) 55, (byte) 0x01, payLoad);
+		String log = "notifySmartPhoneResolution = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void dispatchFrames(byte[] commandBuffer){
+		List resultCollection = parseFrames(commandBuffer);
+		if (resultCollection != null && resultCollection.size() > 0) {
+			for (int m = 0; m < resultCollection.size(); m++) {
+				Frame desciperedFrame = (Frame)resultCollection.get(m);
+				byte rspFlag = desciperedFrame.ackFlag;
+				byte messageID = desciperedFrame.command;
+				int seqIndex = desciperedFrame.sequence;
+				if(0x01 == rspFlag)
+					sendAppData(seqIndex, messageID);
+				switch (messageID) {
+				case 46:// comfirm frame
+					removeFrame(seqIndex);
+					break;
+				case 56:
+					handleSmartPhoneStatusRequest(desciperedFrame.payload);
+					break;
+				case 54:
+					handleSmartPhoneParamRequest(desciperedFrame.payload);
+					break;
+				case 50:
+					handleSyncControlFeedback(desciperedFrame.payload);
+					break;
+				case 58:
+					handleParkState(desciperedFrame.payload);
+					break;
+				case 48:
+					handleTouchEvent(desciperedFrame.payload);
+					break;
+				case 60:
+					handleMusicOperationRequest(desciperedFrame.payload);
+					break;
+				case 66:
+					handleKeyEvent(desciperedFrame.payload);
+					break;
+				case 52:
+					handleGpsData(desciperedFrame.payload);
+					break;
+				case 64:
+					handleApplicationRequest(desciperedFrame.payload);
+					break;
+				}
+			}
+		}
+	}
+	public void notifySmartPhoneType() {
+		int smartPhoneType = 0x00;
+		byte[] payLoad = { (byte) 0x01, (byte) smartPhoneType };
+		sendFrame((byte) 55, (byte) 0x01, payLoad);
+		String log = "notifySmartPhoneType = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifyAppDependable(int dependability) {
+		byte[] payLoad = { (byte) 0x05, (byte) dependability };
+		sendFrame((byte) 57, (byte) 0x01, payLoad);
+		String log = "notifyAppDependable = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifyDestination(int cooradinates, int navState) {
+		byte[] dataToSend = { 
+				(byte) 0x00, 
+				(byte) navState,
+				Integer.valueOf(cooradinates >> 16).byteValue(),
+				Integer.valueOf(cooradinates >> 8).byteValue(),
+				Integer.valueOf(cooradinates).byteValue() 
+		};
+		sendFrame((byte) 63, (byte) 0x00, dataToSend);
+		String log = "notifyDestination = " + ByteUtils.toHexString(dataToSend);
+		Log.d(TAG, log);
+	}
+
+	public void notifyParkStateRequest() {
+		byte[] dataToSend = { (byte) 0x00 };
+		sendFrame((byte) 59, (byte) 0x01, dataToSend);
+		String log = "notifyParkStateRequest = " + ByteUtils.toHexString(dataToSend);
+		Log.d(TAG, log);
+	}
+
+	public void notifyCarModeForeground(int action) {
+		byte[] payLoad = { (byte) 0x06, (byte) action };
+		sendFrame((byte) 57, (byte) 0x01, payLoad);
+		String log = "notifyCarModeForeground = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifyNavigateState(int navType, int routeStatus) {
+		byte[] dataToSend = { 
+				(byte) 0x01, 
+				(byte) navType, 
+				(byte) routeStatus };
+		sendFrame((byte) 63, (byte) 0x00, dataToSend);
+		String log = "notifyNavigateState = " + ByteUtils.toHexString(dataToSend);
+		Log.d(TAG, log);
+	}
+
+	public void notifyScreenOnOff(int screenOnOff) {
+		byte[] payLoad = { (byte) 0x07, (byte) screenOnOff };
+		sendFrame((byte) 57, (byte) 0x01, payLoad);
+		String log = "notifyScreenOnOff = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifyPlaybackStateChanged(int playbackCommand) {
+		byte[] payLoad = { (byte) 0x01, (byte) playbackCommand };
+		sendFrame((byte) 61, (byte) 0x01, payLoad);
+		String log = "notifyPlaybackStateChanged = " + ByteUtils.toHexString(payLoad);
+		Log.d(TAG, log);
+	}
+
+	public void notifyCompass(int heading) {
+		byte[] dataToSend = { (byte) 0x03, (byte) heading };
+		sendFrame((byte) 63, (byte) 0x00, dataToSend);
+		String log = "notifyCompass = " + ByteUtils.toHexString(dataToSend);
+		Log.d(TAG, log);
+	}
+
+	Map frameCache = new HashMap();
+	private List mSeqPending = new ArrayList();
+	Handler handler = null;
+	private Looper mLooper = null;
+	private static final int MESSAGE_EXPIRE_TIME = 300;
+}
