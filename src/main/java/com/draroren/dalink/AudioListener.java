@@ -6,7 +6,7 @@ package com.draroren.dalink;
 public interface AudioListener {
 
     //正在切换音频设备
-    void onSwitchDevice();
+    void onConnected();
 
     /**
      * 状态变化

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -110,7 +110,7 @@ public class DisplayAudioService {
 
 	private ProfileProxyListener profileConnectionHandler = new ProfileProxyListener(this);
 
-	BluetoothInputDevice hidProfile = null;
+	BluetoothHidHost hidProfile = null;
 
 	BluetoothA2dp a2dpProfile = null;
 
@@ -799,18 +799,18 @@ public class DisplayAudioService {
 		if (mediaPlaybackService == null) {
 			String action = (new StringBuilder()).append(context.getPackageName()).append(".")
 					.append(IMediaPlaybackService.class.getSimpleName()).toString();
-			context.bindService(new Intent(action), mediaServiceConnection, 1);
+			context.bindService(new Intent(action).setPackage(context.getPackageName()), mediaServiceConnection, 1);
 		}
 
 		if (naviNotifyManager == null) {
-			context.bindService(new Intent(INaviNotifyManager.class.getName()),
+			context.bindService(new Intent(INaviNotifyManager.class.getName()).setPackage(context.getPackageName()),
 					naviServiceConnection, 1);
 		}
 
 		if (autoControlManager == null) {
 			String action = (new StringBuilder()).append(context.getPackageName()).append(".")
 					.append(IAutoControlManager.class.getSimpleName()).toString();
-			context.bindService(new Intent(action), autoControlServiceConnection, 1);
+			context.bindService(new Intent(action).setPackage(context.getPackageName()), autoControlServiceConnection, 1);
 		}
 		Intent intent = new Intent("com.draroren.dalink.intent.action.SERVICE_STATE_CHANGED");
 		intent.putExtra("com.draroren.dalink.intent.extra.SERVICE_STATE", true);

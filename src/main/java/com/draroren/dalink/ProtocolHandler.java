@@ -43,9 +43,9 @@ public class ProtocolHandler {
 			checkSum = (byte) (checkSum ^ payLoad[i]);
 			frame[7 + i] = payLoad[i];
 		}
-		frame[frame[6] + 7] = checkSum;
-		frame[frame[6] + 8] = 0x0D;
-		frame[frame[6] + 9] = 0x0A;
+		frame[payLoad.length + 7] = checkSum;
+		frame[payLoad.length + 8] = 0x0D;
+		frame[payLoad.length + 9] = 0x0A;
 		if (confirmFrame == 0x01) {
 			enqueueFrame(frameSequence, frame);
 		} else
@@ -66,9 +66,9 @@ public class ProtocolHandler {
 			checkSum = (byte) (checkSum ^ payLoad[i]);
 			frame[7 + i] = payLoad[i];
 		}
-		frame[frame[6] + 7] = checkSum;
-		frame[frame[6] + 8] = 0x0D;
-		frame[frame[6] + 9] = 0x0A;
+		frame[payLoad.length + 7] = checkSum;
+		frame[payLoad.length + 8] = 0x0D;
+		frame[payLoad.length + 9] = 0x0A;
 		if (confirmFrame == 0x01) {
 			enqueueFrame(seqID, frame);
 		} else

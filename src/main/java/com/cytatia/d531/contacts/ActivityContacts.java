@@ -112,12 +112,12 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		recordMissButton.setImageResource(R.drawable.selector_tab_contact);
 		contactsTabButton.setImageResource(android.R.color.transparent);
 		// Hides the given fragment and shows the dialer with a slide animation.
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		ft.a(fragment).b(dialerFragment).a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		ft.hide(fragment).show(dialerFragment).commit();
 	}
 
-	private void dialNumber(String number) {
+	void dialNumber(String number) {
 		// An empty number places no call.
 		if (!number.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
@@ -128,7 +128,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 
 	private BroadcastReceiver callReceiver = new StoppedReceiver(this);
 
-	private Runnable reloadRunnable = new ReloadRunnable(this);
+	private Runnable reloadRunnable = new ScrollToTopTask(this);
 
 	public void setCallback(HandlerCallback callback) {
 		this.callback = callback;
@@ -138,7 +138,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 	 * Swaps in the current cursor and schedules reloadRunnable 100 ms later if the handler still
 	 * exists.
 	 */
-	private void refreshContacts(boolean indexVisible) {
+	void refreshContacts(boolean indexVisible) {
 		contactsFragment.setIndexVisible(indexVisible);
 		ContactsAdapter adapter = contactsFragment.getContactAdapter();
 		adapter.reset();
@@ -163,9 +163,9 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		recordOutButton.setImageResource(R.drawable.selector_tab_record);
 		recordMissButton.setImageResource(R.drawable.selector_tab_dialer);
 		contactsTabButton.setImageResource(android.R.color.transparent);
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		ft.a(fragment).b(contactsFragment).a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		ft.hide(fragment).show(contactsFragment).commit();
 		// Executor is null after onDestroy, so the background load is skipped then.
 		if (executor != null) {
 			executor.execute(executeRunnable);
@@ -179,9 +179,9 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		recordOutButton.setImageResource(R.drawable.selector_record_out);
 		recordMissButton.setImageResource(R.drawable.selector_record_miss);
 		contactsTabButton.setImageResource(R.drawable.selector_tab_contact);
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		ft.a(fragment).b(recordFragment).a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		ft.hide(fragment).show(recordFragment).commit();
 	}
 
 	/**
@@ -208,19 +208,19 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	Runnable contactsRunnable = new ContactsRunnable(this);
+	Runnable contactsRunnable = new LoadSearchResultsTask(this);
 
-	private Runnable executeRunnable = new ExecuteRunnable(this);
+	private Runnable executeRunnable = new LoadContactsTask(this);
 
-	Runnable dialRunnable = new DialRunnable(this);
+	Runnable dialRunnable = new LoadCallRecordsTask(this);
 
 	private void showDialpad() {
 		currentPage = 3;
 		mainLayout.setBackgroundResource(R.drawable.ic_dialer_bg);
 		recordInButton.setImageResource(android.R.color.transparent);
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		ft.a(contactsFragment).b(dialpadFragment).a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		ft.hide(contactsFragment).show(dialpadFragment).commit();
 	}
 
 	private void initViews() {
@@ -228,20 +228,20 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		// Three worker threads shared by background loads.
 		executor = Executors.newFixedThreadPool(3);
 		handler = new ContactsHandler(this);
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		dialerFragment = new DialerFragment();
 		// Dialer is added visible; the other fragments are added then hidden so later tabs only
 		// toggle visibility.
-		fragmentManager.a().a(R.id.container, dialerFragment).a();
+		fragmentManager.beginTransaction().add(R.id.container, dialerFragment).commit();
 		contactsFragment = new ContactsFragment();
-		fragmentManager.a().a(R.id.container, contactsFragment)
-				.a(contactsFragment).a();
+		fragmentManager.beginTransaction().add(R.id.container, contactsFragment)
+				.hide(contactsFragment).commit();
 		dialpadFragment = new DialpadFragment();
-		fragmentManager.a().a(R.id.container, dialpadFragment)
-				.a(dialpadFragment).a();
+		fragmentManager.beginTransaction().add(R.id.container, dialpadFragment)
+				.hide(dialpadFragment).commit();
 		recordFragment = new CallRecordFragment();
-		fragmentManager.a().a(R.id.container, recordFragment)
-				.a(recordFragment).a();
+		fragmentManager.beginTransaction().add(R.id.container, recordFragment)
+				.hide(recordFragment).commit();
 		dialpadFragment.setSearchListener(new SearchListener(this));
 		mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
 		((ImageButton) findViewById(R.id.button_home)).setOnClickListener(this);
@@ -261,7 +261,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 
 	private ServiceConnection serviceConnection = new ContactsServiceConnection(this);
 
-	IContactsListener contactsListener = new ContactsListenerImpl(this);
+	IContactsListener contactsListener = new ContactsListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -281,7 +281,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		if (contactsManager == null) {
 			String action = context.getPackageName() + "."
 					+ IContactsManager.class.getSimpleName();
-			Intent intent = new Intent(action);
+			Intent intent = new Intent(action).setPackage(context.getPackageName());
 			context.bindService(intent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
 		}

@@ -1,8 +1,7 @@
 package com.cytatia.d531.contacts;
 
 /**
- * Re-runs the dialer's contact query. It is posted to the UI thread after a dial from the dialer
- * page.
+ * Clears the dialer's number. It is posted to the UI thread after a dial from the dialer page.
  */
 class RefreshListTask implements Runnable {
     final ContactsListener listener;
@@ -13,7 +12,7 @@ class RefreshListTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.dialerFragment.queryAllContacts();
+        listener.activity.dialerFragment.clearDialer();
     }
 
 }

@@ -22,9 +22,9 @@ class SearchListener implements OnSearchListener {
         activity.pendingNumber = text;
         activity.mainLayout.setBackgroundResource(DrawableResources.bg_main);
         activity.recordInButton.setImageResource(DrawableResources.selector_tab_contact_find);
-        FragmentTransaction ft = activity.fragmentManager.a();
+        FragmentTransaction ft = activity.fragmentManager.beginTransaction();
         ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        ft.a(activity.dialpadFragment).b(activity.contactsFragment).a();
+        ft.hide(activity.dialpadFragment).show(activity.contactsFragment).commit();
         // If the executor is null, the page changes but no results load.
         if (activity.executor != null) {
             activity.executor.execute(activity.contactsRunnable);

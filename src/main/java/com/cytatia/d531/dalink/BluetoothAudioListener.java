@@ -100,7 +100,7 @@ class BluetoothAudioListener implements AudioListener {
 		if (packageName.equals(service.getPackageName())
 				&& className.equals(CarActivity.class.getName())) {
 			if (service.profileListener != null) {
-				service.profileListener.setConnectionEnabled(true);
+				service.profileListener.setDisplayPowerOn(true);
 			}
 		} else {
 			Intent intent = new Intent();

@@ -3,7 +3,7 @@ package com.cytatia.d531.dalink;
 import android.util.Log;
 import android.widget.Toast;
 
-class BluetoothProfileListener implements com.draroren.dalink.l {
+class BluetoothProfileListener implements com.draroren.dalink.AudioListener {
     final CarActivity activity;
 
     BluetoothProfileListener(CarActivity activity) {
@@ -11,15 +11,15 @@ class BluetoothProfileListener implements com.draroren.dalink.l {
     }
 
     @Override
-    public void a() {
+    public void onConnected() {
     }
 
     @Override
-    public void a(int state) {
+    public void onStateChanged(int state) {
     }
 
     @Override
-    public void a(int profile, int state) {
+    public void onSourceChanged(int profile, int state) {
         Log.d(CarActivity.TAG, "onBluetoothProfileStateChanged profile = " + profile + ", state =" + state);
         // Only profile 10 changes are passed on to updateState.
         if (profile == 10) {
@@ -28,7 +28,7 @@ class BluetoothProfileListener implements com.draroren.dalink.l {
     }
 
     @Override
-    public void b(int state) {
+    public void onVolumeChanged(int state) {
         // Stores the new connection state, then reapplies the pending state so it is evaluated
         // against it.
         activity.connectionState = state;
@@ -36,15 +36,15 @@ class BluetoothProfileListener implements com.draroren.dalink.l {
     }
 
     @Override
-    public void c(int value) {
+    public void onModeChanged(int value) {
     }
 
     @Override
-    public void d(int value) {
+    public void onFocusChanged(int value) {
     }
 
     @Override
-    public void e(int errCode) {
+    public void onErrorChanged(int errCode) {
         Log.d(CarActivity.TAG, "onError errCode = " + errCode);
         // With connectionState 1, errors update the dialogs; in any other state they only show a
         // toast.

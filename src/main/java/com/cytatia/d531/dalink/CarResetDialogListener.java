@@ -12,7 +12,7 @@ class CarResetDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 	if (this.activity.connector != null) {
-	    this.activity.connector.reset();
+	    this.activity.connector.connectTargetDevice();
 	}
 	dialog.dismiss();
 	if (this.activity.resetDialog != null) {

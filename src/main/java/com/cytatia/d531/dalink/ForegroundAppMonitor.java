@@ -74,7 +74,7 @@ class ForegroundAppMonitor extends TimerTask {
         // Start inactive if the screen is locked when monitoring begins.
         keyguardLocked = service.keyguardManager.isKeyguardLocked();
         if (keyguardLocked != false) {
-            service.focusController.setActive(false);
+            service.focusController.setAdvancedFeature(false);
         }
     }
 
@@ -85,9 +85,9 @@ class ForegroundAppMonitor extends TimerTask {
     private void updateCurrentPackage(String newPkg, boolean active) {
         if (!currentPackage.equals(newPkg)) {
             if (service.keyguardManager.isKeyguardLocked()) {
-                service.focusController.setActive(false);
+                service.focusController.setAdvancedFeature(false);
             } else {
-                service.focusController.setActive(active);
+                service.focusController.setAdvancedFeature(active);
             }
             currentPackage = newPkg;
         }
@@ -129,9 +129,9 @@ class ForegroundAppMonitor extends TimerTask {
              * navigation package chosen in the preferences.
              */
             if (!trustedPackages.contains(fgPackage)) {
-                service.focusController.setTrusted(false);
+                service.focusController.setPowerSaving(false);
             } else {
-                service.focusController.setTrusted(true);
+                service.focusController.setPowerSaving(true);
             }
 
             // Repeats the assignment made in updateCurrentPackage so later ticks compare against
@@ -146,9 +146,9 @@ class ForegroundAppMonitor extends TimerTask {
             // The car screen flag is true only while CarActivity is the top activity, whatever the
             // package.
             if (fgActivity.equals(CarActivity.class.getName())) {
-                service.focusController.setCarScreen(true);
+                service.focusController.setDisplayPowerOn(true);
             } else {
-                service.focusController.setCarScreen(false);
+                service.focusController.setDisplayPowerOn(false);
             }
             currentActivityName = fgActivity;
         }
@@ -159,7 +159,7 @@ class ForegroundAppMonitor extends TimerTask {
         if (service.keyguardManager.isKeyguardLocked() != keyguardLocked) {
             keyguardLocked = service.keyguardManager.isKeyguardLocked();
             if (keyguardLocked != false) {
-                service.focusController.setActive(false);
+                service.focusController.setAdvancedFeature(false);
             }
         }
     }

@@ -53,7 +53,7 @@ class ServiceDeviceSelector implements BluetoothDeviceSelector {
 							.get(i);
 					// Use the listener to determine the state of connection
 					int bluetoothProfileState = service.profileListener
-							.getConnectionState(BluetoothProfile.HEADSET, device);
+							.connectDevice(BluetoothProfile.HEADSET, device);
 					if (bluetoothProfileState == BluetoothProfile.STATE_CONNECTED) {
 						filteredDevices1.add(device);
 					}

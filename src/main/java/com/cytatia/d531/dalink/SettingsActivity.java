@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 public class SettingsActivity extends Activity {
 	static final String TAG = SettingsActivity.class.getSimpleName();
 
-	private NavigationPickerFragment pickerFragment = new NavigationPickerFragment();
+	private SettingsFragment pickerFragment = new SettingsFragment();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

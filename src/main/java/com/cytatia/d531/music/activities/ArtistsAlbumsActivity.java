@@ -51,7 +51,7 @@ public class ArtistsAlbumsActivity extends Activity implements View.OnClickListe
      * Scrolls so the given song is visible, comparing the cursor's first column with the song id;
      * nothing happens if it is already on screen or not found.
      */
-    private void selectItemById(long songId) {
+    void selectItemById(long songId) {
         int firstPosition = this.listView.getFirstVisiblePosition();
         int lastPosition = this.listView.getLastVisiblePosition();
         if (this.cursorQuery.cursor != null) {
@@ -79,8 +79,8 @@ public class ArtistsAlbumsActivity extends Activity implements View.OnClickListe
 
     }
 
-    private void updateCursor(Cursor c) {
-        adapter.setSongCursor(c);
+    void updateCursor(Cursor c) {
+        adapter.changeCursor(c);
     }
 
     private void initViews() {
@@ -196,7 +196,7 @@ public class ArtistsAlbumsActivity extends Activity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Nothing happens until both a cursor and the service are available.
-        Cursor c = adapter.getSongCursor();
+        Cursor c = adapter.getCursor();
         if (c != null && currentPlayer != null) {
             Intent intent = new Intent(this, HsaeMusicPlaybackActivity.class);
             intent.putExtra("page", "ArtistsAlbums");

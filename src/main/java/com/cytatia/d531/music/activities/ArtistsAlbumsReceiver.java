@@ -32,7 +32,7 @@ class ArtistsAlbumsReceiver extends BroadcastReceiver
             activity.adapter.setPlayingId(ArtistsAlbumsActivity.currentPlayer.getAudioId());
             activity.adapter.notifyDataSetChanged();
 
-            ArtistsAlbumsActivity.selectItemById(activity, id);
+            activity.selectItemById(id);
         }
     }
 }

@@ -53,7 +53,7 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	 * Tab 3 is no fragment: it opens the playback screen and returns false without committing or
 	 * moving the indicator. Other values outside 0-4 commit with all fragments left as they are.
 	 */
-	private synchronized boolean showTab(int paramInt) {
+	synchronized boolean showTab(int paramInt) {
 		FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 		switch (paramInt) {
 		case 0:

@@ -71,7 +71,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
 
         // The service binds asynchronously. musicManager stays null until onServiceConnected, so
         // the views are bound right after and refreshUI waits for the callback.
-        serviceToken = MusicServiceConnector.bind(this, this);
+        serviceToken = MusicServiceConnector.bindToService(this, this);
         bindViews();
     }
 
@@ -80,7 +80,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
     {
         super.onDestroy();
 
-        MusicServiceConnector.unbind(serviceToken);
+        MusicServiceConnector.unbindFromService(serviceToken);
         musicManager = null;
     }
 
@@ -212,7 +212,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
         durationView.setText(formattedDuration);
 
         // The track index is zero-based, so a first track in a 12-item queue shows as "1/12".
-        int index = musicManager.getTrackIndex() + 1;
+        int index = musicManager.getQueuePosition() + 1;
         int count = musicManager.getQueue().length;
 
         trackIndexView.setText(index + "/" + count);
@@ -449,7 +449,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public void onServiceDisconnected()
+    public void detachService()
     {
         musicManager = null;
         // The screen cannot work without the service, so it closes.
@@ -457,7 +457,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public void onServiceConnected(MusicPlayer musicManager)
+    public void attachService(MusicPlayer musicManager)
     {
         HsaeMusicPlaybackActivity.musicManager = musicManager;
         refreshUI();

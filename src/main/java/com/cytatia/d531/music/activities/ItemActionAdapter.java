@@ -18,6 +18,6 @@ class ItemActionAdapter implements OnTabChangeListener
     @Override
     public boolean shouldSelectTab(int index)
     {
-        return HsaeMusicActivity.showTab(activity, index);
+        return activity.showTab(index);
     }
 }

@@ -74,7 +74,7 @@ class SongQueryHandler extends AsyncQueryHandler
     {
         // The cursor is handed to the activity before the playing item is marked, so
         // selectItemById searches the new rows.
-        ArtistsAlbumsActivity.updateCursor(activity, cursor);
+        activity.updateCursor(cursor);
         this.cursor = cursor;
         if (ArtistsAlbumsActivity.currentPlayer != null)
         {
@@ -83,7 +83,7 @@ class SongQueryHandler extends AsyncQueryHandler
             activity.adapter.setPlayingId(ArtistsAlbumsActivity.currentPlayer.getAudioId());
             activity.adapter.notifyDataSetChanged();
 
-            ArtistsAlbumsActivity.selectItemById(activity, id);
+            activity.selectItemById(id);
         }
         activity.listView.setEmptyView(activity.findViewById(Id.empty));
     }

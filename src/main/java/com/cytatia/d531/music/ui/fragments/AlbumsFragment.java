@@ -45,7 +45,7 @@ public class AlbumsFragment extends BaseListFragment implements LoaderManager.Lo
 
             // A null cursor is skipped, but the empty text is still set so the list can show the
             // tip.
-            adapter.a(c);
+            adapter.changeCursor(c);
         }
         setEmptyText(Strings.empty_album_tip);
     }
@@ -100,7 +100,7 @@ public class AlbumsFragment extends BaseListFragment implements LoaderManager.Lo
     @Override
     public void onLoaderReset(Loader loader) {
         if (adapter != null) {
-            adapter.a(null);
+            adapter.changeCursor(null);
         }
 
     }

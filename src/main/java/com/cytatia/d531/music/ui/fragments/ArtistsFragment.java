@@ -31,7 +31,7 @@ public class ArtistsFragment extends BaseListFragment implements LoaderManager.L
     public void onArtistsLoaded(Loader loader, Cursor c) {
 
         if (c != null) {
-            adapter.a(c);
+            adapter.changeCursor(c);
         }
         setEmptyText(Strings.empty_artist_tip);
     }
@@ -84,7 +84,7 @@ public class ArtistsFragment extends BaseListFragment implements LoaderManager.L
         // The adapter is released from the cursor when the loader resets, so it does not read a
         // closed cursor.
         if (adapter != null) {
-            adapter.a(null);
+            adapter.changeCursor(null);
         }
     }
 }

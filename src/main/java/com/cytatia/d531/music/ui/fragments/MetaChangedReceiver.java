@@ -28,7 +28,7 @@ class MetaChangedReceiver extends BroadcastReceiver {
             final MusicPlayer service = outer.getService();
             // Without an attached service the current id is unknown, so nothing is updated.
             if (service != null) {
-                long id = service.getCurrentId();
+                long id = service.getAudioId();
                 outer.adapter.setPlayingId(id);
                 outer.adapter.notifyDataSetChanged();
                 outer.scrollToTrack(id);

@@ -76,7 +76,7 @@ public class PlaylistFragment2 extends BaseListFragment implements LoaderManager
 			// waits for onResume or a metachanged broadcast.
 			MusicPlayer service = getService();
 			if (service != null) {
-				long id = service.getCurrentId();
+				long id = service.getAudioId();
 				adapter.setPlayingId(id);
 				adapter.notifyDataSetChanged();
 				scrollToTrack(id);
@@ -147,7 +147,7 @@ public class PlaylistFragment2 extends BaseListFragment implements LoaderManager
 		MusicPlayer service = getService();
 		if (service != null) {
 			// Position indexes the adapter's cursor, so it must be the same cursor the list shows.
-			service.playFromCursor(getActivity(), adapter.getCursor(), position);
+			service.playAll(getActivity(), adapter.getCursor(), position);
 		}
 		Intent intent = new Intent(getActivity(), HsaeMusicPlaybackActivity.class);
 		HsaeMusicActivity.setPendingIntent(intent);
@@ -176,7 +176,7 @@ public class PlaylistFragment2 extends BaseListFragment implements LoaderManager
 		super.onResume();
 		MusicPlayer service = getService();
 		if (service != null) {
-			long id = service.getCurrentId();
+			long id = service.getAudioId();
 			adapter.setPlayingId(id);
 			adapter.notifyDataSetChanged();
 			scrollToTrack(id);

@@ -1,0 +1,59 @@
+package com.draroren.dalink;
+
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Receives the SPP link's messages on the main thread. The link coming up resumes the session and
+ * starts the GPS listener; the link going down pauses it again.
+ */
+class ConnectionHandler extends Handler {
+	final DisplayAudioService service;
+
+	private boolean linkUp = false;
+
+	ConnectionHandler(DisplayAudioService service) {
+		super(Looper.getMainLooper());
+		this.service = service;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case ProfileStateMonitor.MESSAGE_STATE_CHANGE:
+			int state = msg.arg1;
+			DisplayAudioService.access$1800(service, 10, state);
+			service.applyPowerSaving(state);
+			if (state == 2 && !linkUp) {
+				linkUp = true;
+				service.onResume();
+				service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f,
+						service.gpsLocationListener);
+			} else if (state == 0 && linkUp) {
+				linkUp = false;
+				service.locationManager.removeUpdates(service.gpsLocationListener);
+				service.onPause();
+			}
+			break;
+
+		case ProfileStateMonitor.MESSAGE_READ:
+			if (service.displayController != null) {
+				service.displayController.receiveRawBytes((byte[]) msg.obj);
+			}
+			break;
+
+		case ProfileStateMonitor.MESSAGE_CONNECTION_FAILED:
+			Log.d(DisplayAudioService.TAG, "SPP connection failed");
+			DisplayAudioService.access$3000(service, 3);
+			break;
+
+		case ProfileStateMonitor.MESSAGE_CONNECTION_LOST:
+			Log.d(DisplayAudioService.TAG, "SPP connection lost");
+			DisplayAudioService.access$3000(service, 4);
+			break;
+		}
+	}
+}
