@@ -85,8 +85,21 @@ public class HeadUnit {
 	/**
 	 * Sends one frame to the phone, with ack 1 so that the phone answers it.
 	 */
-	public synchronized void send(int id, byte... payload) throws IOException {
+	public synchronized void send(int id, int... payload) throws IOException {
+		write(encode(id, 1, ++sequence, bytes(payload)));
+	}
+
+	/** Sends one frame with these payload bytes. */
+	public synchronized void send(int id, byte[] payload) throws IOException {
 		write(encode(id, 1, ++sequence, payload));
+	}
+
+	static byte[] bytes(int... values) {
+		byte[] b = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			b[i] = (byte) values[i];
+		}
+		return b;
 	}
 
 	synchronized void write(byte[] bytes) throws IOException {
@@ -129,6 +142,13 @@ public class HeadUnit {
 	}
 
 	/**
+	 * Forgets the frames received so far.
+	 */
+	public void forget() {
+		received.clear();
+	}
+
+	/**
 	 * Every frame the phone has sent so far.
 	 */
 	public List<Received> received() {
@@ -140,7 +160,8 @@ public class HeadUnit {
 	/**
 	 * The last frame with this message id whose payload starts with the given bytes, or null.
 	 */
-	public Received last(int id, byte... prefix) {
+	public Received last(int id, int... start) {
+		byte[] prefix = bytes(start);
 		Received found = null;
 		for (Received frame : received()) {
 			if (frame.id == id && frame.payload.length >= prefix.length

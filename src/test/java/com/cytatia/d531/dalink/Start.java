@@ -72,6 +72,9 @@ public class Start {
 	/** Intents the app started that no component of the app answers (calls, other apps). */
 	static final List<Intent> foreign = Collections.synchronizedList(new ArrayList<Intent>());
 
+	/** Another app's activity that the app brought to the front. */
+	static ComponentName foreignTop;
+
 	@Test
 	public void start() throws Exception {
 		HeadUnit car = HeadUnit.pair();
@@ -88,6 +91,10 @@ public class Start {
 	 */
 	@After
 	public void shutdown() {
+		stopAll();
+	}
+
+	static void stopAll() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			finish(activities.get(i));
 		}
@@ -114,6 +121,7 @@ public class Start {
 		services.clear();
 		forResult.clear();
 		foreign.clear();
+		foreignTop = null;
 	}
 
 	static Activity top() {
@@ -163,9 +171,10 @@ public class Start {
 		}
 		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-		if (top() != null && (tasks.isEmpty() || !tasks.get(0).topActivity.equals(top().getComponentName()))) {
+		ComponentName front = foreignTop != null ? foreignTop : top() != null ? top().getComponentName() : null;
+		if (front != null && (tasks.isEmpty() || !tasks.get(0).topActivity.equals(front))) {
 			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-			task.topActivity = top().getComponentName();
+			task.topActivity = front;
 			shadowOf(manager).setTasks(Collections.singletonList(task));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -177,8 +186,12 @@ public class Start {
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 		if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
 			foreign.add(intent);
+			if (intent.getComponent() != null) {
+				foreignTop = intent.getComponent();
+			}
 			return;
 		}
+		foreignTop = null;
 		Activity caller = top();
 		for (ActivityController<? extends Activity> c : activities) {
 			boolean reuse = info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
