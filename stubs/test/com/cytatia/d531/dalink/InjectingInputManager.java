@@ -1,10 +1,13 @@
 /*
  * Stand-in for the phone's input system (a device part Robolectric lacks): input that the app
- * injects through Instrumentation reaches the app's windows, by Robolectric's own dispatch.
+ * injects through Instrumentation reaches the app's windows on the main thread, by Robolectric's
+ * own dispatch.
  */
 package com.cytatia.d531.dalink;
 
 import android.hardware.input.InputManagerGlobal;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.InputEvent;
 
 import org.robolectric.annotation.Implementation;
@@ -17,11 +20,13 @@ public class InjectingInputManager extends ShadowInputManagerGlobal {
 
 	@Implementation
 	protected boolean injectInputEvent(InputEvent event, int mode) {
-		return ShadowUiAutomation.injectInputEvent(event);
+		InputEvent copy = event.copy();
+		new Handler(Looper.getMainLooper()).post(() -> ShadowUiAutomation.injectInputEvent(copy));
+		return true;
 	}
 
 	@Implementation
 	protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) {
-		return ShadowUiAutomation.injectInputEvent(event);
+		return injectInputEvent(event, mode);
 	}
 }

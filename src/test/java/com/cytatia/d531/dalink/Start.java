@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = InjectingInputManager.class)
+@Config(shadows = { InjectingInputManager.class, MockLocationManager.class })
 public class Start {
 	/** Live activities, bottom to top. */
 	static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
