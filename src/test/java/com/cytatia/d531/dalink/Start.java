@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -101,15 +102,17 @@ public class Start {
 		for (ServiceController<? extends Service> c : services.values()) {
 			c.destroy();
 		}
-		DisplayAudioManager.getInstance(RuntimeEnvironment.getApplication()).release();
 		ReflectionHelpers.setStaticField(DisplayAudioManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(DisplayAudioManager.class, "audioService", null);
 		clear();
 	}
 
-	/** Starts the app as the launcher does. */
-	static Activity launch() {
+	/** Starts the app as the launcher does, with the permissions it asks for granted. */
+	static Activity launch() throws Exception {
 		clear();
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		startActivity(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		step();
