@@ -11,7 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -23,6 +26,9 @@ public class FileServer implements AutoCloseable {
 	private final HttpServer server;
 
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+	/** The Range header of every request, in order ("" for none). */
+	public final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 
 	public FileServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -44,6 +50,7 @@ public class FileServer implements AutoCloseable {
 		int status = 200;
 		byte[] body = file;
 		String range = exchange.getRequestHeaders().getFirst("Range");
+		ranges.add(range == null ? "" : range);
 		Matcher m = range == null ? null : RANGE.matcher(range);
 		if (m != null && m.matches()) {
 			int start = Integer.parseInt(m.group(1));
