@@ -5,9 +5,12 @@
  */
 package com.cytatia.d531.dalink;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +18,25 @@ import java.util.List;
 
 public class ContactsProvider extends TableProvider {
 	public static final String AUTHORITY = "com.android.contacts";
+
+	/**
+	 * Registers the provider for the contacts authority.
+	 */
+	public static ContactsProvider install() {
+		return Robolectric.setupContentProvider(ContactsProvider.class, AUTHORITY);
+	}
+
+	/**
+	 * Adds a contact with one phone number, sorted by its name.
+	 */
+	public void add(long id, String name, String number) {
+		ContentValues values = new ContentValues();
+		values.put("contact_id", id);
+		values.put("display_name", name);
+		values.put("data1", number);
+		values.put("sort_key", name);
+		db.insert("phones", null, values);
+	}
 
 	@Override
 	protected String[] schema() {

@@ -11,8 +11,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class TableProvider extends ContentProvider {
+	private static final List<TableProvider> installed = new ArrayList<>();
+
 	protected SQLiteDatabase db;
+
+	/**
+	 * Closes every provider's tables, as the system does when the phone shuts down.
+	 */
+	public static void closeAll() {
+		for (TableProvider provider : installed) {
+			provider.db.close();
+		}
+		installed.clear();
+	}
 
 	/**
 	 * The SQL that creates the tables and views.
@@ -27,6 +42,7 @@ public abstract class TableProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
+		installed.add(this);
 		for (String sql : schema()) {
 			db.execSQL(sql);
 		}

@@ -71,7 +71,7 @@ public class Start {
 	private static final Map<Activity, Object[]> forResult = new HashMap<>();
 
 	/** Intents the app started that no component of the app answers (calls, other apps). */
-	static final List<Intent> foreign = Collections.synchronizedList(new ArrayList<Intent>());
+	public static final List<Intent> foreign = Collections.synchronizedList(new ArrayList<Intent>());
 
 	/** Another app's activity that the app brought to the front. */
 	static ComponentName foreignTop;
@@ -95,20 +95,21 @@ public class Start {
 		stopAll();
 	}
 
-	static void stopAll() {
+	public static void stopAll() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			finish(activities.get(i));
 		}
 		for (ServiceController<? extends Service> c : services.values()) {
 			c.destroy();
 		}
+		TableProvider.closeAll();
 		ReflectionHelpers.setStaticField(DisplayAudioManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(DisplayAudioManager.class, "audioService", null);
 		clear();
 	}
 
 	/** Starts the app as the launcher does, with the permissions it asks for granted. */
-	static Activity launch() throws Exception {
+	public static Activity launch() throws Exception {
 		clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -127,7 +128,7 @@ public class Start {
 		foreignTop = null;
 	}
 
-	static Activity top() {
+	public static Activity top() {
 		return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
 	}
 
@@ -135,7 +136,7 @@ public class Start {
 	 * Runs the app, 50 ms of its clock at a time alongside real time for its threads, until the
 	 * condition holds or the time is up.
 	 */
-	static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		for (long t = 0; t <= millis; t += 50) {
 			step();
 			if (condition.getAsBoolean()) {
@@ -148,12 +149,12 @@ public class Start {
 	}
 
 	/** Runs the app for the given time. */
-	static void run(long millis) throws InterruptedException {
+	public static void run(long millis) throws InterruptedException {
 		waitFor(() -> false, millis);
 	}
 
 	/** Creates what the app started and closes what it finished. */
-	static void step() {
+	public static void step() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
@@ -268,7 +269,7 @@ public class Start {
 	}
 
 	/** The instance Robolectric created for binds of this service, if any. */
-	static Service boundService(ComponentName name) {
+	public static Service boundService(ComponentName name) {
 		Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
 		Map<?, ?> records = ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"),
 				"records");
@@ -277,14 +278,14 @@ public class Start {
 	}
 
 	/** A started service, as the host created it or as Robolectric created it for a bind. */
-	static <T extends Service> T service(Class<T> cls) {
+	public static <T extends Service> T service(Class<T> cls) {
 		ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), cls);
 		Service s = services.containsKey(name) ? services.get(name).get() : boundService(name);
 		return cls.cast(s);
 	}
 
 	/** Writes the top window's visible texts and a PNG of it, then those of a dialog on top. */
-	static void record(File base) throws Exception {
+	public static void record(File base) throws Exception {
 		base.getParentFile().mkdirs();
 		View root = top().getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
