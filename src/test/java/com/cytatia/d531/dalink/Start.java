@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cytatia.d531.music.activities.HsaeMusicActivity;
 import com.draroren.dalink.DisplayAudioManager;
 
 import org.junit.After;
@@ -88,7 +89,7 @@ public class Start {
 
 	/**
 	 * Closes what is still running, as the system does when the app's process ends; the session
-	 * singleton goes with the process.
+	 * singleton and the music screen's remembered sub-screen go with the process.
 	 */
 	@After
 	public void shutdown() {
@@ -103,6 +104,7 @@ public class Start {
 			c.destroy();
 		}
 		TableProvider.closeAll();
+		HsaeMusicActivity.setPendingIntent(null);
 		ReflectionHelpers.setStaticField(DisplayAudioManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(DisplayAudioManager.class, "audioService", null);
 		clear();
