@@ -8,6 +8,8 @@ import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -181,7 +183,12 @@ public class Start {
 		if (front != null && (tasks.isEmpty() || !tasks.get(0).topActivity.equals(front))) {
 			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 			task.topActivity = front;
-			shadowOf(manager).setTasks(Collections.singletonList(task));
+			// replaced in place: the app polls this list from its own threads
+			if (tasks.isEmpty()) {
+				shadowOf(manager).setTasks(Collections.singletonList(task));
+			} else {
+				tasks.set(0, task);
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -286,7 +293,10 @@ public class Start {
 		return cls.cast(s);
 	}
 
-	/** Writes the top window's visible texts and a PNG of it, then those of a dialog on top. */
+	/**
+	 * Writes the top window's visible texts and a PNG of it, then the texts of a dialog on top and
+	 * of the notifications.
+	 */
 	public static void record(File base) throws Exception {
 		base.getParentFile().mkdirs();
 		View root = top().getWindow().getDecorView();
@@ -295,6 +305,10 @@ public class Start {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			collect(dialog.getWindow().getDecorView(), texts.append("-- dialog --\n"));
+		}
+		NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			texts.append("-- notification --\n").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		try (PrintWriter out = new PrintWriter(base.getPath() + ".txt", "UTF-8")) {
 			out.print(texts);

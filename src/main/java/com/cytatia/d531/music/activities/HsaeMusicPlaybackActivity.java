@@ -69,7 +69,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(Layout.playback_activity);
 
-        // The service binds asynchronously. musicManager stays null until onServiceConnected, so
+        // The service binds asynchronously. musicManager stays null until attachService, so
         // the views are bound right after and refreshUI waits for the callback.
         serviceToken = MusicServiceConnector.bindToService(this, this);
         bindViews();
@@ -89,7 +89,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
     {
         super.onResume();
 
-        // On first resume the service is usually not connected yet, and onServiceConnected
+        // On first resume the service is usually not connected yet, and attachService
         // refreshes instead.
         if (musicManager != null)
             refreshUI();
