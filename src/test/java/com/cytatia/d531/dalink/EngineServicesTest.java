@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ import java.util.Arrays;
  * phone's helper services send to the car (navigation guidance, playback), jobs J11, J12, J13.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { InjectingInputManager.class, MockLocationManager.class })
 public class EngineServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -49,7 +48,6 @@ import java.util.Random;
  * Settings, the navigation-app picker, the APK download and the HDMI plug (jobs J5, J6, J7, J8).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
 public class SettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -273,6 +271,12 @@ public class SettingsTest {
 
 		assertTrue(server.ranges.contains("bytes=1000-29999"));
 		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "navigation.apk").toPath()));
+		String finished = app.getString(R.string.navigation_download_ok_dialog_hint_text);
+		assertTrue(Start.waitFor(
+				() -> finished.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 3000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Start.step();
+		assertFalse(prefs.getBoolean("key_navigation_downloading", true));
 	}
 
 	@Test

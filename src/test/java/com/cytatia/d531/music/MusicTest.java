@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cytatia.d531.dalink.MediaProvider;
-import com.cytatia.d531.dalink.RealAsyncQueryHandler;
 import com.cytatia.d531.dalink.Start;
 import com.cytatia.d531.music.activities.ArtistsAlbumsActivity;
 import com.cytatia.d531.music.activities.HsaeMusicActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,6 @@ import java.util.List;
  * The music screens against the media-store stand-in (job J10).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealAsyncQueryHandler.class)
 public class MusicTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
