@@ -2,6 +2,7 @@ package com.draroren.dalink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The rules of the 'D' 'L' frames: their bytes, parsing, acks and resends.
@@ -59,6 +61,14 @@ public class ProtocolHandlerTest {
 		}
 	}
 
+	/** Waits in real time, with the clock standing still, for the handler's thread. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(5);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
 	private static byte[] frame(int id, int ack, int seq, int... payload) {
 		byte[] f = new byte[payload.length + 10];
 		f[0] = 'D';
@@ -81,7 +91,7 @@ public class ProtocolHandlerTest {
 		char[] name = new char[200];
 		Arrays.fill(name, 'x');
 		handler.notifyRoadName(new String(name));
-		run(50);
+		await(() -> sent.size() == 1);
 
 		byte[] f = sent.get(0);
 		assertEquals(211, f.length);
@@ -112,6 +122,7 @@ public class ProtocolHandlerTest {
 		System.arraycopy(status, 0, buffer, park.length + broken.length, status.length);
 
 		handler.receiveRawBytes(buffer);
+		await(() -> calls.size() >= 2);
 		run(50);
 
 		assertEquals(Arrays.asList("onParkState [1]", "onStatusRequest [0]"), new ArrayList<>(calls));
@@ -120,7 +131,7 @@ public class ProtocolHandlerTest {
 	@Test
 	public void aFrameWithAck1IsAnsweredByMessage46() throws Exception {
 		handler.receiveRawBytes(frame(66, 1, 0x1234, 0, 4));
-		run(50);
+		await(() -> sent.size() == 1 && calls.size() == 1);
 
 		assertEquals("onKeyEvent [0, 4]", calls.get(0));
 		byte[] ack = sent.get(0);
@@ -137,9 +148,10 @@ public class ProtocolHandlerTest {
 
 		sent.clear();
 		handler.notifyControlChannel((byte) 0);
-		run(20);
+		await(() -> sent.size() == 1);
 		byte[] f = sent.get(0);
 		handler.receiveRawBytes(frame(46, 0, ((f[4] & 0xFF) << 8) | (f[5] & 0xFF), 57));
+		await(() -> handler.frameCache.isEmpty());
 		run(500);
 		assertEquals(1, sent.size());
 	}
