@@ -68,7 +68,7 @@ public class Start {
 
 	static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
-	/** Callers waiting for a result: started activity to (caller, request code). */
+	/** Callers waiting for a result: started activity to (caller, its request). */
 	private static final Map<Activity, Object[]> forResult = new HashMap<>();
 
 	/** Intents the app started that no component of the app answers (calls, other apps). */
