@@ -130,6 +130,16 @@ public class SettingsTest {
 		return open(new Intent(app, ActivityPicker.class).putExtra(Intent.EXTRA_INTENT, new Parcelable[] { launch }));
 	}
 
+	/** Waits for the download's install dialog. */
+	private AlertDialog installDialog() throws InterruptedException {
+		String finished = app.getString(R.string.navigation_download_ok_dialog_hint_text);
+		assertTrue(Start.waitFor(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && finished.equals(shadowOf(dialog).getTitle().toString());
+		}, 3000));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void theTwoCheckBoxesStoreTheirChoice() throws Exception {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
@@ -216,10 +226,7 @@ public class SettingsTest {
 		File file = new File(prefs.getString("key_navigation_downloadfile_path", null));
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertEquals(4, server.ranges.size());
-		String finished = app.getString(R.string.navigation_download_ok_dialog_hint_text);
-		assertTrue(Start.waitFor(
-				() -> finished.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 3000));
-		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog install = installDialog();
 		DownloadService service = Start.service(DownloadService.class);
 		assertTrue(Start.waitFor(() -> "100%".equals(((TextView) service.notification.contentView.apply(app, null)
 				.findViewById(R.id.progress_text)).getText().toString()), 3000));
@@ -271,10 +278,7 @@ public class SettingsTest {
 
 		assertTrue(server.ranges.contains("bytes=1000-29999"));
 		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "navigation.apk").toPath()));
-		String finished = app.getString(R.string.navigation_download_ok_dialog_hint_text);
-		assertTrue(Start.waitFor(
-				() -> finished.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 3000));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		installDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Start.step();
 		assertFalse(prefs.getBoolean("key_navigation_downloading", true));
 	}
