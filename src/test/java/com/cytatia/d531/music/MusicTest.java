@@ -18,6 +18,7 @@ import com.cytatia.d531.dalink.MediaProvider;
 import com.cytatia.d531.dalink.Start;
 import com.cytatia.d531.music.activities.ArtistsAlbumsActivity;
 import com.cytatia.d531.music.activities.HsaeMusicActivity;
+import com.cytatia.d531.music.activities.HsaeMusicPlayListActivity;
 import com.cytatia.d531.music.activities.HsaeMusicPlaybackActivity;
 import com.cytatia.d531.music.ui.views.IndicatorView;
 import com.draroren.music.IMediaPlaybackService;
@@ -163,6 +164,15 @@ public class MusicTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		Start.run(50);
 		assertTrue(service.position() >= 30000);
+	}
+
+	@Test
+	public void thePlaylistButtonOpensThePlaylistScreenWithTheQueue() throws Exception {
+		playSecondSongOfFirstAlbum().findViewById(Id.btn_palylist).performClick();
+		Start.step();
+		Activity playlist = Start.top();
+		assertTrue(playlist instanceof HsaeMusicPlayListActivity);
+		assertTrue(rows(playlist, 2));
 	}
 
 	@Test

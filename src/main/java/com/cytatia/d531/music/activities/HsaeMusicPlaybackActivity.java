@@ -182,6 +182,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
         nextButton.setOnClickListener(this);
 
         playlistButton = (ImageButton) findViewById(Id.btn_palylist);
+        playlistButton.setOnClickListener(this);
         backButton = (ImageButton) findViewById(Id.btn_back);
         backButton.setOnClickListener(this);
     }
@@ -299,6 +300,9 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
                 musicManager.seekTo(0L);
             }
 
+        } else if (view.getId() == Id.btn_palylist)
+        {
+            startActivity(new Intent(this, HsaeMusicPlayListActivity.class));
         } else if (view.getId() == Id.btn_back)
         {
             onBackPressed();
