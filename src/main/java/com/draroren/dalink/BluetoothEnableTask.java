@@ -1,8 +1,8 @@
 package com.draroren.dalink;
 
 /**
- * Runs on the work thread and blocks it until the adapter reports state 12 (on), then waits a
- * further 3 seconds before queued work continues.
+ * Runs on the work thread and blocks it until the adapter reports state 12 (on), for at most 10
+ * seconds, then waits a further 3 seconds before queued work continues.
  */
 class BluetoothEnableTask implements Runnable {
 	final DisplayAudioService service;
@@ -16,12 +16,12 @@ class BluetoothEnableTask implements Runnable {
 		if (!service.bluetoothAdapter.isEnabled()) {
 			service.bluetoothAdapter.enable();
 			try {
-				// Loops without a limit if the adapter never reaches state 12.
-				while (service.bluetoothAdapter.getState() != 12)
+				for (int i = 0; i < 10 && service.bluetoothAdapter.getState() != 12; i++)
 					Thread.sleep(1000);
 				Thread.sleep(3000);
 			} catch (InterruptedException interruptedexception) {
 				interruptedexception.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -4,8 +4,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import java.util.TimeZone;
-
 class GpsLocationListener implements LocationListener {
     final DisplayAudioService service;
 
@@ -24,13 +22,12 @@ class GpsLocationListener implements LocationListener {
     }
 
     /**
-     * Worked example: with a UTC+1 raw offset, a fix time of 0 gives 0 - 3600000 + 28800000 =
-     * 25200000 ms, sent as 25200 seconds. DST offset is not subtracted.
+     * Worked example: the fix time is UTC, so a fix time of 0 gives 0 + 28800000 = 28800000 ms,
+     * sent as 28800 seconds, whatever the phone's time zone.
      */
     public void onLocationChanged(Location location) {
-        TimeZone timezone = TimeZone.getDefault();
-        // removes the local raw offset and adds eight hours (UTC+8)
-        long l = (location.getTime() - (long) timezone.getRawOffset()) + 28800000L;
+        // adds eight hours to the UTC fix time (UTC+8)
+        long l = location.getTime() + 28800000L;
         if (service.displayController != null)
             service.displayController.notifyFixTime(l / 1000L);
     }

@@ -120,7 +120,10 @@ public class ProtocolHandler {
 						if (i < frameArray.length - 1) {
 							if (frameArray[i] == 0x0D) {
 								i++;
-								if (frameArray[i] == 0x0A) {
+								byte checkSum = 0;
+								for (int k = start - 1; k < i - 2; k++)
+									checkSum = (byte) (checkSum ^ frameArray[k]);
+								if (frameArray[i] == 0x0A && checkSum == frm.checksum) {
 									resultCollection.add(frm);
 									continue;
 								}

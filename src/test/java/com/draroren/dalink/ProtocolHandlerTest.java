@@ -81,6 +81,9 @@ public class ProtocolHandlerTest {
 		for (int i = 0; i < payload.length; i++) {
 			f[7 + i] = (byte) payload[i];
 		}
+		for (int i = 0; i < payload.length + 7; i++) {
+			f[payload.length + 7] ^= f[i];
+		}
 		f[payload.length + 8] = 0x0D;
 		f[payload.length + 9] = 0x0A;
 		return f;

@@ -1,6 +1,7 @@
 package com.cytatia.d531.dalink;
 
 import android.app.ActivityManager;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -33,14 +34,19 @@ class BluetoothAudioListener implements AudioListener {
 		// Only profile 10 drives the foreground, monitoring and notification state here.
 		if (bluetoothProfile == 10) {
 			if (bluetoothProfileState == BluetoothProfile.STATE_CONNECTED) {
-				// Poll the foreground activity every 200 ms
+				// Poll the foreground activity every 200 ms, in place of an earlier poll
+				if (service.timer != null) {
+					service.timer.cancel();
+				}
 				service.monitorTask = new ForegroundAppMonitor(service,
 						service.getPackageName());
 				service.timer = new Timer();
 				service.timer.schedule(service.monitorTask, 0, 200);
+				BluetoothDevice device = service.profileListener != null
+						? service.profileListener.getConnectedDevice() : null;
 				service.updateNotification(service.context.getResources()
 						.getString(R.string.title_connected_to)
-						+ service.profileListener.getConnectedDevice().getName());
+						+ (device != null ? device.getName() : ""));
 				service.startForeground(1, service.notification);
 
 				Intent intent = new Intent();

@@ -23,8 +23,8 @@ class BluetoothEnableTask implements Runnable {
             activity.adapter.enable();
             /* poll until the adapter is on */
             try {
-                // Polls once per second with no time limit until the adapter reports STATE_ON.
-                while (activity.adapter.getState() != BluetoothAdapter.STATE_ON) {
+                // Polls once per second, for at most 10 seconds, until the adapter reports STATE_ON.
+                for (int i = 0; i < 10 && activity.adapter.getState() != BluetoothAdapter.STATE_ON; i++) {
                     Thread.sleep(1000);
                 }
                 /* wait 3 seconds */
@@ -33,7 +33,7 @@ class BluetoothEnableTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        // Started even if the wait was interrupted.
+        // Started even if the wait was interrupted or the adapter did not turn on.
         activity.context.startService(new Intent(activity.context, BluetoothChatService.class));
     }
 }

@@ -27,6 +27,7 @@ class DownloadPartThread extends Thread {
 
     @Override
     public void run() {
+	boolean failed = true;
 	try {
 	    int preOffset = 0;
 	    String preOffsetFilePath = this.service.getDownloadDir().getAbsolutePath() + File.separator + partIndex + ".txt";
@@ -43,6 +44,10 @@ class DownloadPartThread extends Thread {
 		this.start += preOffset;
 		is.close();
 	    }
+	    if (this.start > this.end) {// 该部分已下载完
+		failed = false;
+		return;
+	    }
 	    // 设置好头部信息
 	    HttpClient client = new DefaultHttpClient();
 	    HttpGet get = new HttpGet(this.service.getString(R.string.navigation_download_url));
@@ -55,7 +60,7 @@ class DownloadPartThread extends Thread {
 		int len = 0;
 		byte data[] = new byte[1024];// 定义一次取多少数据
 		int total = preOffset;
-		while (this.service.isNetworkAvailable()) {
+		while (this.service.isNetworkAvailable() && !this.service.isDownloadOver()) {
 		    len = is.read(data);// 读取数据
 		    if (len == -1) {
 			break;
@@ -72,11 +77,12 @@ class DownloadPartThread extends Thread {
 		is.close();// 关闭各种连接开销
 		raf.close();
 		client.getConnectionManager().shutdown();
+		failed = false;
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
 	} finally {
-	    this.service.onPartFinished();
+	    this.service.onPartFinished(failed);
 	}
     }
 }

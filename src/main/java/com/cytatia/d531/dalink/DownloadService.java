@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.draroren.util.PrefsUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,9 +115,11 @@ public class DownloadService extends Service {
 		// 检查是否已保存文件长度信息，如果有的话，直接启动线程下载
 		int length = this.preferences.getInt("key_navigation_downloadfile_size", 0);
 		if (length > 0) {
-			// 开启线程更新进度条
-			this.progressThread.start();
-			this.startPartDownloads();
+			// 开启线程更新进度条（已在下载时不再重复开启）
+			if (this.progressThread.getState() == Thread.State.NEW) {
+				this.progressThread.start();
+				this.startPartDownloads();
+			}
 		} else {// 没有，就先联网获取文件长度
 			new Thread(new DownloadStarter(this)).start();// 联网下载
 		}
@@ -137,6 +140,9 @@ public class DownloadService extends Service {
 				raf.setLength(realLength);
 				raf.close();
 				PrefsUtil.put(this.preferences, "key_navigation_downloadfile_size", realLength);
+			} else {// 未获取到文件长度
+				conn.disconnect();
+				throw new IOException("No file length from the server");
 			}
 			conn.disconnect();
 
@@ -201,7 +207,7 @@ public class DownloadService extends Service {
 				int startIndex = (threadId - 1) * blockSize;
 				int endIndex = threadId * blockSize - 1;
 				if (num == threadId) {
-					endIndex = realLength;
+					endIndex = realLength - 1;
 				}
 				new DownloadPartThread(this, threadId, startIndex, endIndex).start();
 			}
@@ -218,11 +224,15 @@ public class DownloadService extends Service {
 		}
 	}
 
-	final synchronized void onPartFinished() {
+	final synchronized void onPartFinished(boolean failed) {
+		if (failed && this.networkAvailable && !this.isDownloadOver()) {// 该部分下载失败，提示并停止下载
+			this.handler.sendEmptyMessage(2);
+			this.stopDownload();
+		}
 		if (this.networkAvailable) {
 			remainingParts--;
 		}
-		if (0 == remainingParts) {// 如果文件的各个部分下载完毕，弹出“是否安装”对话框
+		if (0 == remainingParts && !this.isDownloadOver()) {// 如果文件的各个部分下载完毕，弹出“是否安装”对话框
 			PrefsUtil.put(this.preferences, "key_navigation_downloadfile_path", this.filePath);
 			this.handler.sendEmptyMessage(1);
 		}

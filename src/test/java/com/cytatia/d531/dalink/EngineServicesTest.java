@@ -1,5 +1,6 @@
 package com.cytatia.d531.dalink;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /**
  * What the car sends that the phone applies (touch, keys, GPS, music operations) and what the
@@ -46,6 +48,7 @@ public class EngineServicesTest {
 	@After
 	public void tearDown() {
 		Start.stopAll();
+		TimeZone.setDefault(null);
 	}
 
 	private void touch(int x, int y, int finger) throws Exception {
@@ -67,6 +70,7 @@ public class EngineServicesTest {
 
 	@Test
 	public void theCarsGpsBecomesThePhonesLocation() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 		car.send(52, "{\"latitude\":31.2304,\"longitude\":121.4737,\"altitude\":4,\"speed\":12.5,\"bearing\":90,\"time\":1700000000000}"
 				.getBytes(StandardCharsets.US_ASCII));
 		assertTrue(Start.waitFor(() -> car.last(57, 8) != null, 5000));
@@ -76,6 +80,8 @@ public class EngineServicesTest {
 		assertEquals(31.2304, location.getLatitude(), 1e-6);
 		assertEquals(121.4737, location.getLongitude(), 1e-6);
 		assertEquals(1700000000000L, location.getTime());
+		// the fix time goes to the car in seconds of UTC+8, whatever the phone's zone
+		assertArrayEquals(new byte[] { 8, 0x65, 0x54, 0x61, (byte) 0x80 }, car.last(57, 8).payload);
 	}
 
 	@Test

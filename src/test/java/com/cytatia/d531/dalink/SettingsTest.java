@@ -274,13 +274,32 @@ public class SettingsTest {
 		prefs.edit().putInt("key_navigation_downloadfile_size", apk.length).commit();
 
 		app.startService(new Intent(app, DownloadService.class));
+		app.startService(new Intent(app, DownloadService.class));
 		assertTrue(Start.waitFor(() -> prefs.getString("key_navigation_downloadfile_path", null) != null, 10000));
 
 		assertTrue(server.ranges.contains("bytes=1000-29999"));
+		assertEquals(3, server.ranges.size());
 		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "navigation.apk").toPath()));
 		installDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Start.step();
 		assertFalse(prefs.getBoolean("key_navigation_downloading", true));
+	}
+
+	@Test
+	public void aServerWithoutTheFileEndsTheDownloadWithAnError() throws Exception {
+		server(18086);
+		String error = app.getString(R.string.navigation_toast_connect_server_error_text);
+		app.startService(new Intent(app, DownloadService.class));
+		assertTrue(Start.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Start.waitFor(() -> Start.services.isEmpty(), 2000));
+
+		ShadowToast.reset();
+		prefs.edit().putInt("key_navigation_downloadfile_size", 90000).commit();
+		app.startService(new Intent(app, DownloadService.class));
+		assertTrue(Start.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Start.waitFor(() -> Start.services.isEmpty(), 2000));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(null, prefs.getString("key_navigation_downloadfile_path", null));
 	}
 
 	@Test
