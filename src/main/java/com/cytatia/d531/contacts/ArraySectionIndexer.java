@@ -59,8 +59,11 @@ public class ArraySectionIndexer implements SectionIndexer {
             return -1;
         }
         // When sections are empty, starts repeat, so an exact hit may land on any section sharing
-        // that start.
+        // that start; the last of them is the one that holds the position.
         int index = Arrays.binarySearch(sectionStarts, position);
+        while (index >= 0 && index + 1 < sectionStarts.length && sectionStarts[index + 1] == position) {
+            index++;
+        }
 
         /*
          * A negative result is -(insertion point) - 1; the position then lies in the section

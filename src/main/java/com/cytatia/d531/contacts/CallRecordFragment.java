@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class CallRecordFragment extends Fragment {
      * Stays false while loadCallLog runs, so the getters return null instead of lists that are
      * still being filled.
      */
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     ListView callRecordList;
     CallRecordAdapter adapter;
@@ -57,48 +58,52 @@ public class CallRecordFragment extends Fragment {
     List missedRecords;
 
     /**
-     * Runs on a background thread from CallRecordLoadTask. It rebuilds every list from scratch,
-     * newest call first, so the first row kept for a number carries its latest date.
+     * Runs on a background thread from CallRecordLoadTask, one load at a time. It rebuilds every
+     * list from scratch, newest call first, so the first row kept for a number carries its latest
+     * date.
      */
-    void loadCallLog() {
+    synchronized void loadCallLog() {
 
+        loaded = false;
         allRecords.clear();
         missedRecords.clear();
         incomingRecords.clear();
         outgoingRecords.clear();
-        loaded = false;
 
         // The cursor is not null-checked. A null from the resolver would throw on the first
         // moveToNext.
         Cursor cursor = context.getContentResolver().query(
                 CallLog.Calls.CONTENT_URI, null, null, null, " date desc");
-        while (cursor.moveToNext()) {
-            String phonenumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
-            int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
+        try {
+            while (cursor.moveToNext()) {
+                String phonenumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
+                int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
 
-            // Must be reset on every row, because markDuplicate only clears it when a match is
-            // found.
-            checkingDuplicates = true;
-            // A number that already sits in allRecords and in its type list only bumps the
-            // counters. The row is skipped and no photo lookup is done for it.
-            if (markDuplicate(phonenumber, type)) {
-                continue;
+                // Must be reset on every row, because markDuplicate only clears it when a match is
+                // found.
+                checkingDuplicates = true;
+                // A number that already sits in allRecords and in its type list only bumps the
+                // counters. The row is skipped and no photo lookup is done for it.
+                if (markDuplicate(phonenumber, type)) {
+                    continue;
+                }
+
+                long date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
+                String name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
+                CallRecord record = new CallRecord(this);
+                record.setName(name);
+                record.setType(type);
+                record.setNumber(phonenumber);
+                record.setDate(formatDate(date));
+                record.setPhoto(loadContactPhoto(phonenumber));
+                // Reaching this point with checkingDuplicates false means the number is already
+                // in allRecords but not yet in this type's list. Only the type list gets the new
+                // record.
+                addRecord(type, record);
             }
-
-            long date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
-            String name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
-            CallRecord record = new CallRecord(this);
-            record.setName(name);
-            record.setType(type);
-            record.setNumber(phonenumber);
-            record.setDate(formatDate(date));
-            record.setPhoto(loadContactPhoto(phonenumber));
-            // Reaching this point with checkingDuplicates false means the number is already in
-            // allRecords but not yet in this type's list. Only the type list gets the new record.
-            addRecord(type, record);
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         loaded = true;
     }
 
@@ -212,6 +217,12 @@ public class CallRecordFragment extends Fragment {
                     InputStream mInput = ContactsContract.Contacts.openContactPhotoInputStream(cr,
                             ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(contactId)));
                     photo = BitmapFactory.decodeStream(mInput);
+                    if (mInput != null) {
+                        try {
+                            mInput.close();
+                        } catch (IOException e) {
+                        }
+                    }
 
                 } else {
                     result.close();

@@ -178,9 +178,9 @@ public class ContactsFragment extends Fragment {
             popup.update();
 
         } else if (titleLayout.getVisibility() == View.GONE) {
-            popup.showAtLocation(mainLayout, Gravity.CENTER_HORIZONTAL, 0, -(mainLayout.getHeight() / 4));
+            popup.showAtLocation(mainLayout, Gravity.CENTER, 0, -(mainLayout.getHeight() / 4));
         } else {
-            popup.showAtLocation(mainLayout, Gravity.CENTER_HORIZONTAL, 0,
+            popup.showAtLocation(mainLayout, Gravity.CENTER, 0,
                     titleLayout.getHeight() - (mainLayout.getHeight() / 4));
         }
 

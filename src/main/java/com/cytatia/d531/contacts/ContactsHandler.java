@@ -30,7 +30,29 @@ public class ContactsHandler extends Handler {
                 activity.refreshContacts(true);
                 break;
             case 3: // call records loaded
-                activity.recordFragment.getAdapter().notifyDataSetChanged();
+                CallRecordAdapter adapter = activity.recordFragment.getAdapter();
+                // Items are cleared first so a new load never stacks on top of the old rows. The
+                // record pages are 5 all, 6 incoming, 7 outgoing, 8 missed; any other page leaves
+                // the adapter empty.
+                adapter.clearItems();
+                switch (ActivityContacts.currentPage) {
+                case 5:
+                    adapter.addItems(activity.recordFragment.getAllRecords());
+                    break;
+                case 6:
+                    adapter.addItems(activity.recordFragment.getIncomingRecords());
+                    break;
+                case 7:
+                    adapter.addItems(activity.recordFragment.getOutgoingList());
+                    break;
+                case 8:
+                    adapter.addItems(activity.recordFragment.getMissedList());
+                    break;
+                default:
+                    break;
+                }
+                adapter.clearSelection();
+                adapter.notifyDataSetChanged();
                 activity.recordFragment.getListView().setSelection(0);
                 break;
             default:

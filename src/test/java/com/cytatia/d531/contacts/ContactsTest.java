@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,13 +37,15 @@ public class ContactsTest {
 
 	private ActivityContacts screen;
 
+	private CallLogProvider calls;
+
 	@Before
 	public void setUp() {
 		ContactsProvider contacts = ContactsProvider.install();
 		for (int i = 0; i < NAMES.length; i++) {
 			contacts.add(i + 1, NAMES[i], "555010" + i);
 		}
-		CallLogProvider calls = CallLogProvider.install();
+		calls = CallLogProvider.install();
 		calls.add("100", 1, 5000);
 		calls.add("100", 1, 4000);
 		calls.add("200", 2, 3000);
@@ -149,6 +152,22 @@ public class ContactsTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		click(R.id.view_dial);
 		assertEquals("tel:300", lastCall().getDataString());
+	}
+
+	@Test
+	public void aNewCallReachesTheRecordListOnlyOnTheUiThread() throws Exception {
+		open();
+		click(R.id.button3);
+		ListView list = screen.recordFragment.getListView();
+		calls.add("400", 1, 6000);
+		app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+		Start.step();
+		Thread.sleep(500);
+		// the list is laid out at a new size after the worker's reload, before the UI thread shows it
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+
+		assertTrue(Start.waitFor(() -> screen.recordFragment.getAdapter().getCount() == 4, 2000));
+		assertEquals("400", ((CallRecord) screen.recordFragment.getAdapter().getItem(0)).getNumber());
 	}
 
 	private static String frequency(ListView list, int row) throws InterruptedException {
