@@ -2,6 +2,7 @@ package com.cytatia.d531.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.cytatia.d531.music.activities.ArtistsAlbumsActivity;
 import com.cytatia.d531.music.activities.HsaeMusicActivity;
 import com.cytatia.d531.music.activities.HsaeMusicPlayListActivity;
 import com.cytatia.d531.music.activities.HsaeMusicPlaybackActivity;
+import com.cytatia.d531.music.image.ArtworkLoader;
 import com.cytatia.d531.music.ui.views.IndicatorView;
 import com.draroren.music.IMediaPlaybackService;
 import com.draroren.music.MediaPlaybackService;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,10 +183,50 @@ public class MusicTest {
 	}
 
 	@Test
+	public void aTapOnThePlaylistScreenPlaysTheSongTapped() throws Exception {
+		Activity screen = playSecondSongOfFirstAlbum();
+		playback().open(new long[] { 3, 1 }, 0);
+		screen.findViewById(Id.btn_palylist).performClick();
+		Start.step();
+		Activity playlist = Start.top();
+		assertTrue(rows(playlist, 2));
+
+		tap(playlist, 0);
+		assertEquals("Alpha", playback().getTrackName());
+		assertEquals(1, playback().getQueuePosition());
+	}
+
+	@Test
+	public void albumArtReachesOnlyTheViewStillShowingItsAlbumAndAFailedLoadIsTriedAgain() throws Exception {
+		File png = File.createTempFile("art", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImageView view = new ImageView(app);
+		Drawable placeholder = app.getResources().getDrawable(Drawable2.album_unknown_small);
+		ArtworkLoader loader = ArtworkLoader.getInstance();
+		try {
+			loader.load(app, view, 30, placeholder);
+			Start.run(300);
+			MediaProvider.albumArt.put(30L, png);
+			loader.load(app, view, 30, placeholder);
+			assertTrue(Start.waitFor(() -> view.getDrawable() != placeholder, 3000));
+
+			MediaProvider.albumArt.put(31L, png);
+			loader.load(app, view, 31, placeholder);
+			loader.load(app, view, 32, placeholder);
+			Start.run(300);
+			assertSame(placeholder, view.getDrawable());
+		} finally {
+			MediaProvider.albumArt.clear();
+		}
+	}
+
+	@Test
 	public void thePlayModeButtonCyclesAsTheScreenSays() throws Exception {
 		Activity screen = playSecondSongOfFirstAlbum();
 		IMediaPlaybackService service = playback();
-		int[][] modes = { { 1, 0 }, { 0, 2 }, { 0, 1 } };
+		int[][] modes = { { 1, 0 }, { 0, 2 }, { 2, 0 }, { 0, 0 } };
 		for (int[] mode : modes) {
 			screen.findViewById(Id.btn_playmode).performClick();
 			assertEquals(mode[0], service.getRepeatMode());

@@ -311,7 +311,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
 
     /**
      * Cycles the modes as sequential (repeat 0) to repeat one (1), then to shuffle (shuffle 2),
-     * then to repeat-all shuffle (1). Repeat 2 with shuffle 0 falls back to sequential.
+     * then to repeat all (repeat 2), which falls back to sequential.
      */
     private void togglePlayMode()
     {
@@ -336,8 +336,8 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
                 }
             } else if (shuffle != 0)
             {
-                musicManager.setRepeatMode(0);
-                musicManager.setShuffleMode(1);
+                musicManager.setRepeatMode(2);
+                musicManager.setShuffleMode(0);
             }
             updatePlayModeImage();
         }

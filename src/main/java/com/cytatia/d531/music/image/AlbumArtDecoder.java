@@ -17,16 +17,9 @@ import java.io.IOException;
 public class AlbumArtDecoder {
 
     private static final Uri ALBUM_ART_URI = Uri.parse("content://media/external/audio/albumart");
-    /**
-     * Shared static options are mutated on every call, so concurrent decodes on the thread pool
-     * all write the same object.
-     */
-    private static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     private static final BitmapFactory.Options fallbackOptions = new BitmapFactory.Options();
 
     static {
-        decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        decodeOptions.inDither = false;
         fallbackOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         fallbackOptions.inDither = false;
     }
@@ -38,6 +31,10 @@ public class AlbumArtDecoder {
             return null;
         }
         Bitmap bitmap = null;
+        // Each call has its own options, as decodes run at the same time on the thread pool.
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        decodeOptions.inDither = false;
         // Output width is one pixel under the requested width; the cache's width check allows for
         // this.
         int i = width - 1;

@@ -40,12 +40,13 @@ public class AlbumArtTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     /**
-     * Delivery is skipped when the decode failed, the task was cancelled, or the listener is gone.
+     * Delivery is skipped when the task was cancelled or the listener is gone; a failed decode is
+     * delivered as null, so that the album can be loaded again.
      */
     protected void deliverResult(Bitmap result) {
         super.onPostExecute(result);
         BitmapLoadListener listener = (BitmapLoadListener) listenerRef.get();
-        if (result != null && !isCancelled() && listener != null) {
+        if (!isCancelled() && listener != null) {
             listener.onBitmapLoaded(result, albumId);
         }
     }

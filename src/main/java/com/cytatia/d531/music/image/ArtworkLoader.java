@@ -86,9 +86,15 @@ public class ArtworkLoader implements BitmapLoadListener {
                 Iterator<ImageView> iterator = imageViews.iterator();
                 while (iterator.hasNext()) {
                     ImageView imageView = iterator.next();
-                    imageView.setImageBitmap(bitmap);
+                    // A view rebound to another album meanwhile keeps that album's image.
+                    if (Long.valueOf(albumId).equals(imageView.getTag())) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }
+        } else {
+            // The decode failed: a later load of this album starts a new task.
+            pendingCallbacks.remove(albumId);
         }
     }
 }

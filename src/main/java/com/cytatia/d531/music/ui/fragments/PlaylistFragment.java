@@ -40,8 +40,7 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
     PlaylistAdapter adapter;
 
     /**
-     * The queue order as reported by the player. Clicks index into this array, not into the loaded
-     * rows.
+     * The queue order as reported by the player; the loaded rows are in title order.
      */
     private long[] playIds;
 
@@ -52,14 +51,18 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
     private IMediaPlaybackListener listener2 = new StateListener(this);
 
     final void scrollToCurrent() {
-        // Visible positions are compared against the queue position, which assumes the row order
-        // matches the queue order.
+        // Visible positions are compared against the playing song's row; rows are in title order,
+        // not queue order.
         int begin = listView.getFirstVisiblePosition();
         int end = listView.getLastVisiblePosition();
         MusicPlayer s = getService();
-        if (s != null) {
-            int position = s.getQueuePosition();
-            if (position < begin || position > end) {
+        if (s != null && songs != null) {
+            long current = s.getAudioId();
+            int position = songs.size() - 1;
+            while (position >= 0 && ((MediaItem) songs.get(position)).id != current) {
+                position--;
+            }
+            if (position >= 0 && (position < begin || position > end)) {
                 listView.setSelection(position);
             }
         }
@@ -200,8 +203,8 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // This scrolls when the fragment becomes hidden, not when it is shown.
-        if (hidden) {
+        // This scrolls when the fragment is shown.
+        if (!hidden) {
             scrollToCurrent();
         }
     }
@@ -209,8 +212,13 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (playIds != null) {
-            // The clicked position is used as an index into playIds.
-            getService().play(getActivity(), playIds, position);
+            // Rows are in title order: the clicked song plays from its place in playIds.
+            long songId = ((MediaItem) adapter.getItem(position)).id;
+            int index = 0;
+            while (index < playIds.length - 1 && playIds[index] != songId) {
+                index++;
+            }
+            getService().play(getActivity(), playIds, index);
         }
     }
 

@@ -15,10 +15,13 @@ public abstract class ServiceFragment extends Fragment {
     private IMediaPlaybackListener listener;
 
     public void attachService(MusicPlayer service) {
+        // A listener registered by an earlier call is removed first.
+        if (this.service != null && listener != null) {
+            this.service.unregisterListener(listener);
+        }
         this.service = service;
 
-        // A null listener means nothing is registered, so calling attachService again registers
-        // one more listener without removing the earlier one.
+        // A null listener means nothing is registered.
         listener = createListener();
         if (listener != null) {
             this.service.registerListener(listener);
