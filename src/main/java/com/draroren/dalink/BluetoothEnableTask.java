@@ -1,7 +1,9 @@
 package com.draroren.dalink;
 
+import android.bluetooth.BluetoothAdapter;
+
 /**
- * Runs on the work thread and blocks it until the adapter reports state 12 (on), for at most 10
+ * Runs on the work thread and blocks it until the adapter reports STATE_ON, for at most 10
  * seconds, then waits a further 3 seconds before queued work continues.
  */
 class BluetoothEnableTask implements Runnable {
@@ -16,7 +18,7 @@ class BluetoothEnableTask implements Runnable {
 		if (!service.bluetoothAdapter.isEnabled()) {
 			service.bluetoothAdapter.enable();
 			try {
-				for (int i = 0; i < 10 && service.bluetoothAdapter.getState() != 12; i++)
+				for (int i = 0; i < 10 && service.bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON; i++)
 					Thread.sleep(1000);
 				Thread.sleep(3000);
 			} catch (InterruptedException interruptedexception) {

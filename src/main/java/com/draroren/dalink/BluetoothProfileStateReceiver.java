@@ -20,16 +20,16 @@ class BluetoothProfileStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		int profile;
 		if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
-			profile = 2;
+			profile = BluetoothProfile.A2DP;
 		} else if ("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
-			profile = 4;
+			profile = BluetoothProfile.HID_HOST;
 		} else {
-			profile = 1;
+			profile = BluetoothProfile.HEADSET;
 		}
 		int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
-		DisplayAudioService.access$1800(service, profile, state);
+		service.notifyBluetoothProfileStateChanged(profile, state);
 		if (state == BluetoothProfile.STATE_CONNECTED) {
-			DisplayAudioService.access$3600(service, profile);
+			service.notifyProfileConnected(profile);
 		}
 	}
 }

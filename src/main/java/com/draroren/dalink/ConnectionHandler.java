@@ -1,5 +1,6 @@
 package com.draroren.dalink;
 
+import android.bluetooth.BluetoothProfile;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,14 +26,14 @@ class ConnectionHandler extends Handler {
 		switch (msg.what) {
 		case ProfileStateMonitor.MESSAGE_STATE_CHANGE:
 			int state = msg.arg1;
-			DisplayAudioService.access$1800(service, 10, state);
+			service.notifyBluetoothProfileStateChanged(10, state);
 			service.applyPowerSaving(state);
-			if (state == 2 && !linkUp) {
+			if (state == BluetoothProfile.STATE_CONNECTED && !linkUp) {
 				linkUp = true;
 				service.onResume();
 				service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f,
 						service.gpsLocationListener);
-			} else if (state == 0 && linkUp) {
+			} else if (state == BluetoothProfile.STATE_DISCONNECTED && linkUp) {
 				linkUp = false;
 				service.locationManager.removeUpdates(service.gpsLocationListener);
 				service.onPause();
@@ -47,12 +48,12 @@ class ConnectionHandler extends Handler {
 
 		case ProfileStateMonitor.MESSAGE_CONNECTION_FAILED:
 			Log.d(DisplayAudioService.TAG, "SPP connection failed");
-			DisplayAudioService.access$3000(service, 3);
+			service.notifyProfileDisconnected(3);
 			break;
 
 		case ProfileStateMonitor.MESSAGE_CONNECTION_LOST:
 			Log.d(DisplayAudioService.TAG, "SPP connection lost");
-			DisplayAudioService.access$3000(service, 4);
+			service.notifyProfileDisconnected(4);
 			break;
 		}
 	}

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothHidHost;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -108,7 +109,7 @@ public class DisplayAudioService {
 
 	BluetoothDevice targetDevice = null;
 
-	private ProfileProxyListener profileConnectionHandler = new ProfileProxyListener(this);
+	private ProfileProxyListener profileProxyListener = new ProfileProxyListener(this);
 
 	BluetoothHidHost hidProfile = null;
 
@@ -189,21 +190,19 @@ public class DisplayAudioService {
 	 * The work thread is started here so workHandler is usable before onCreate; its looper is quit
 	 * in onDestroy.
 	 */
-	DisplayAudioService(Context context1) {
+	DisplayAudioService(Context context) {
 		synchronized (this) {
 			Log.d(TAG, "DisplayAudioService instance created");
-			context = context1;
+			this.context = context;
 			HandlerThread handlerthread = new HandlerThread("ConnectionHandlerThread", 10);
 			handlerthread.start();
 			workLooper = handlerthread.getLooper();
 			workHandler = new Handler(workLooper);
-			return;
 		}
 	}
 
-	private void notifyBluetoothProfileStateChanged(int profile, int state) {
-		Log.d(TAG, (new StringBuilder()).append("notifyBluetoothProfileStateChanged, profile=").append(profile)
-				.append(",state=").append(state).toString());
+	void notifyBluetoothProfileStateChanged(int profile, int state) {
+		Log.d(TAG, "notifyBluetoothProfileStateChanged, profile=" + profile + ",state=" + state);
 		if (listeners != null && listeners.size() > 0) {
 			for (int i = 0; i < listeners.size(); i++) {
 				((AudioListener) listeners.get(i)).onSourceChanged(profile, state);
@@ -217,47 +216,47 @@ public class DisplayAudioService {
 	 * other value posts nothing. Runnables come from the connected list first, then the paired
 	 * list, so both may fire for the same profile.
 	 */
-	private void managerProfileConnectionWhenCreated(int profileType) {
-		List paireDevice;
+	void managerProfileConnectionWhenCreated(int profileType) {
+		List profiles;
 		if (targetDevice != null) {
-			paireDevice = profileStore.getConnectedDevices();
+			profiles = profileStore.getConnectedDevices();
 			// The list is checked for the Integer profile value, not for a device.
-			if (paireDevice != null && paireDevice.size() > 0 && paireDevice.contains(profileType)) {
+			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				Log.d(TAG, "managerProfileConnectionWhenCreated connect profile = " + profileType + ", Thread = "
 						+ Thread.currentThread().getId());
 				switch (profileType) {
-				case 1:
+				case BluetoothProfile.HEADSET:
 					workHandler.postDelayed(headSetDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 2:
+				case BluetoothProfile.A2DP:
 					workHandler.postDelayed(panDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 4:
+				case BluetoothProfile.HID_HOST:
 					workHandler.postDelayed(inputDeviceConnectRunnable, profileDelay);
 					break;
 				}
 			}
 			// The list returned by the store is cleared after use, so it is emptied in place in
 			// the store as well if that list is shared.
-			if (paireDevice != null && paireDevice.size() > 0) {
-				paireDevice.clear();
+			if (profiles != null && profiles.size() > 0) {
+				profiles.clear();
 			}
-			paireDevice = profileStore.getPairedDevices();
-			if (paireDevice != null && paireDevice.size() > 0 && paireDevice.contains(profileType)) {
+			profiles = profileStore.getPairedDevices();
+			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				Log.d(TAG, "managerProfileConnectionWhenCreated disconnect profile = " + profileType + ", Thread = "
 						+ Thread.currentThread().getId());
 				switch (profileType) {
-				case 1:
+				case BluetoothProfile.HEADSET:
 					workHandler.postDelayed(hidDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 2:
+				case BluetoothProfile.A2DP:
 					workHandler.postDelayed(mapDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 4:
+				case BluetoothProfile.HID_HOST:
 					workHandler.postDelayed(a2dpDeviceConnectRunnable, profileDelay);
 					break;
 				}
@@ -271,39 +270,39 @@ public class DisplayAudioService {
 	 * onDestroy.
 	 */
 	private void managerProfileConnectionWhenDestroyed(int profileType) {
-		List paireDevice;
+		List profiles;
 		if (targetDevice != null) {
-			paireDevice = profileStore.getA2dpDevices();
-			if (paireDevice != null && paireDevice.size() > 0 && paireDevice.contains(profileType)) {
+			profiles = profileStore.getA2dpDevices();
+			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				switch (profileType) {
-				case 1:
+				case BluetoothProfile.HEADSET:
 					connectionHandler.postDelayed(headSetDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 2:
+				case BluetoothProfile.A2DP:
 					connectionHandler.postDelayed(panDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 4:
+				case BluetoothProfile.HID_HOST:
 					connectionHandler.postDelayed(inputDeviceConnectRunnable, profileDelay);
 					break;
 				}
 			}
-			if (paireDevice != null && paireDevice.size() > 0) {
-				paireDevice.clear();
+			if (profiles != null && profiles.size() > 0) {
+				profiles.clear();
 			}
-			paireDevice = profileStore.getHeadsetDevices();
-			if (paireDevice != null && paireDevice.size() > 0 && paireDevice.contains(profileType)) {
+			profiles = profileStore.getHeadsetDevices();
+			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				switch (profileType) {
-				case 1:
+				case BluetoothProfile.HEADSET:
 					connectionHandler.postDelayed(hidDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 2:
+				case BluetoothProfile.A2DP:
 					connectionHandler.postDelayed(mapDeviceConnectRunnable, profileDelay);
 					break;
 
-				case 4:
+				case BluetoothProfile.HID_HOST:
 					connectionHandler.postDelayed(a2dpDeviceConnectRunnable, profileDelay);
 					break;
 				}
@@ -327,7 +326,7 @@ public class DisplayAudioService {
 		}
 	}
 
-	private void notifyProfileConnected(int profileType) {
+	void notifyProfileConnected(int profileType) {
 		if (listeners != null && listeners.size() > 0) {
 			for (int i = 0; i < listeners.size(); i++) {
 				((AudioListener) listeners.get(i)).onStateChanged(profileType);
@@ -335,7 +334,7 @@ public class DisplayAudioService {
 		}
 	}
 
-	private void notifyProfileDisconnected(int profileType) {
+	void notifyProfileDisconnected(int profileType) {
 		if (listeners != null && listeners.size() > 0) {
 			for (int i = 0; i < listeners.size(); i++) {
 				((AudioListener) listeners.get(i)).onErrorChanged(profileType);
@@ -346,7 +345,7 @@ public class DisplayAudioService {
 	/**
 	 * Informs local listeners, then broadcasts the state; onPause sends -1.
 	 */
-	private void notifyParkStateChanged(int state) {
+	void notifyParkStateChanged(int state) {
 		if (listeners != null && listeners.size() > 0) {
 			for (int i = 0; i < listeners.size(); i++) {
 				((AudioListener) listeners.get(i)).onModeChanged(state);
@@ -366,7 +365,7 @@ public class DisplayAudioService {
 	private boolean connectHandsFreeProfile(BluetoothDevice bluetoothDevice) {
 		boolean connectionSuccess = false;
 
-		if (headsetProfile.getConnectionState(bluetoothDevice) == 0) {
+		if (headsetProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED) {
 			connectionSuccess = headsetProfile.connect(bluetoothDevice);
 			if (connectionSuccess) {
 				targetDevice = bluetoothDevice;
@@ -378,8 +377,8 @@ public class DisplayAudioService {
 		} else {
 			connectionSuccess = true;
 		}
-		Log.d(TAG, (new StringBuilder()).append("HandsFree & Headset profile connect ").append(connectionSuccess)
-				.append(", Thread = ").append(Thread.currentThread().getId()).toString());
+		Log.d(TAG, "HandsFree & Headset profile connect " + connectionSuccess
+				+ ", Thread = " + Thread.currentThread().getId());
 		return connectionSuccess;
 	}
 
@@ -405,7 +404,7 @@ public class DisplayAudioService {
 		// Dims only with power saving enabled, display state 1 and monitor state 2; all other
 		// combinations restore brightness.
 		if (preferences.getBoolean("key_power_saving", false)) {
-			if (state == 1 && profileMonitor.getState() == 2) {
+			if (state == 1 && profileMonitor.getState() == BluetoothProfile.STATE_CONNECTED) {
 				dimScreen();
 			} else {
 				restoreBrightnessSettings();
@@ -430,7 +429,7 @@ public class DisplayAudioService {
 
 	final void applyPowerSaving(int state) {
 		if (preferences.getBoolean("key_power_saving", false)) {
-			if (hdmiConnectionState == 1 && state == 2) {
+			if (hdmiConnectionState == 1 && state == BluetoothProfile.STATE_CONNECTED) {
 				dimScreen();
 			} else {
 				restoreBrightnessSettings();
@@ -463,7 +462,7 @@ public class DisplayAudioService {
 	final void refreshBondedDevice() {
 		Set bondedDevice = bluetoothAdapter.getBondedDevices();
 		if (bondedDevice != null) {
-			targetDevice = profileStore.findDevice((Set) bondedDevice);
+			targetDevice = profileStore.findDevice(bondedDevice);
 		}
 		if (targetDevice == null) {
 			notifyProfileDisconnected(0);
@@ -507,7 +506,7 @@ public class DisplayAudioService {
 	 */
 	final void acquireWakeLock() {
 		if (wakeLock == null) {
-			wakeLock = powerManager.newWakeLock(10, TAG);
+			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
 			wakeLock.acquire();
 		}
 	}
@@ -576,7 +575,7 @@ public class DisplayAudioService {
 					mediaPlaybackService.setRepeatMode(0);
 					mediaPlaybackService.setShuffleMode(0);
 				} else {
-					Log.e(TAG, (new StringBuilder()).append("Invalid shuffle mode: ").append(shuffleMode).toString());
+					Log.e(TAG, "Invalid shuffle mode: " + shuffleMode);
 				}
 			} catch (RemoteException remoteexception) {
 			}
@@ -590,19 +589,19 @@ public class DisplayAudioService {
 	public int getProfileConnectionState(int profileType, BluetoothDevice bluetoothDevice) {
 		int profileConnectionState = -1;
 		switch (profileType) {
-		case 1:
+		case BluetoothProfile.HEADSET:
 			if (headsetProfile != null) {
 				profileConnectionState = headsetProfile.getConnectionState(bluetoothDevice);
 			}
 			break;
 
-		case 2:
+		case BluetoothProfile.A2DP:
 			if (a2dpProfile != null) {
 				profileConnectionState = a2dpProfile.getConnectionState(bluetoothDevice);
 			}
 			break;
 
-		case 4:
+		case BluetoothProfile.HID_HOST:
 			if (hidProfile != null) {
 				profileConnectionState = hidProfile.getConnectionState(bluetoothDevice);
 			}
@@ -650,9 +649,9 @@ public class DisplayAudioService {
 		workHandler.getLooper().quit();
 		connectAllProfiles();
 		if (bluetoothAdapter != null) {
-			bluetoothAdapter.closeProfileProxy(4, hidProfile);
-			bluetoothAdapter.closeProfileProxy(2, a2dpProfile);
-			bluetoothAdapter.closeProfileProxy(1, headsetProfile);
+			bluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST, hidProfile);
+			bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+			bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
 		}
 		restoreBrightnessSettings();
 		preferences.unregisterOnSharedPreferenceChangeListener(powerSavingPreferenceListener);
@@ -717,7 +716,8 @@ public class DisplayAudioService {
 	public synchronized boolean connectHidProfile(BluetoothDevice bluetoothDevice) {
 		boolean connectionSuccess = false;
 
-		if (hidProfile != null && hidProfile.getConnectionState(bluetoothDevice) == 0) {
+		if (hidProfile != null
+				&& hidProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED) {
 			connectionSuccess = hidProfile.connect(bluetoothDevice);
 			if (connectionSuccess) {
 				targetDevice = bluetoothDevice;
@@ -729,8 +729,7 @@ public class DisplayAudioService {
 		} else {
 			connectionSuccess = true;
 		}
-		Log.d(TAG, (new StringBuilder()).append("HID profile connect ").append(connectionSuccess)
-				.append(", Thread = ").append(Thread.currentThread().getId()).toString());
+		Log.d(TAG, "HID profile connect " + connectionSuccess + ", Thread = " + Thread.currentThread().getId());
 		return connectionSuccess;
 	}
 
@@ -743,7 +742,7 @@ public class DisplayAudioService {
 	 */
 	public void onCreate(int i) {
 		Log.d(TAG, "onCreate");
-		preferences = context.getSharedPreferences("DISPLAY_AUDIO_SETTINGS", 0);
+		preferences = context.getSharedPreferences("DISPLAY_AUDIO_SETTINGS", Context.MODE_PRIVATE);
 		preferences.registerOnSharedPreferenceChangeListener(powerSavingPreferenceListener);
 		profileMonitor = new ProfileStateMonitor(context, connectionHandler);
 		displayController = new ProtocolHandler(profileMonitor, new DisplayStateListener(this));
@@ -751,12 +750,12 @@ public class DisplayAudioService {
 			eventHandler = new EventHandler(context);
 		}
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		display = windowManager.getDefaultDisplay();
-		keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+		keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock(TAG);
-		powerManager = (PowerManager) context.getSystemService("power");
-		locationManager = (LocationManager) context.getSystemService("location");
+		powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
 		configChangeReceiver = new ConfigChangeReceiver(this);
 		IntentFilter intentfilter = new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");
@@ -787,30 +786,31 @@ public class DisplayAudioService {
 		intentfilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
 		context.registerReceiver(bluetoothProfileStateReceiver, intentfilter);
 		// Proxies for HID (4), A2DP (2) and headset (1) arrive asynchronously through
-		// profileConnectionHandler; until then those fields stay null.
-		bluetoothAdapter.getProfileProxy(context, profileConnectionHandler, 4);
-		bluetoothAdapter.getProfileProxy(context, profileConnectionHandler, 2);
-		bluetoothAdapter.getProfileProxy(context, profileConnectionHandler, 1);
+		// profileProxyListener; until then those fields stay null.
+		bluetoothAdapter.getProfileProxy(context, profileProxyListener, BluetoothProfile.HID_HOST);
+		bluetoothAdapter.getProfileProxy(context, profileProxyListener, BluetoothProfile.A2DP);
+		bluetoothAdapter.getProfileProxy(context, profileProxyListener, BluetoothProfile.HEADSET);
 
 		if (mockManagerService == null) {
-			context.bindService(new Intent(context, MockManagerService.class), mockServiceConnection, 1);
+			context.bindService(new Intent(context, MockManagerService.class),
+					mockServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 		if (mediaPlaybackService == null) {
-			String action = (new StringBuilder()).append(context.getPackageName()).append(".")
-					.append(IMediaPlaybackService.class.getSimpleName()).toString();
-			context.bindService(new Intent(action).setPackage(context.getPackageName()), mediaServiceConnection, 1);
+			String action = context.getPackageName() + "." + IMediaPlaybackService.class.getSimpleName();
+			context.bindService(new Intent(action).setPackage(context.getPackageName()),
+					mediaServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 		if (naviNotifyManager == null) {
 			context.bindService(new Intent(INaviNotifyManager.class.getName()).setPackage(context.getPackageName()),
-					naviServiceConnection, 1);
+					naviServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 		if (autoControlManager == null) {
-			String action = (new StringBuilder()).append(context.getPackageName()).append(".")
-					.append(IAutoControlManager.class.getSimpleName()).toString();
-			context.bindService(new Intent(action).setPackage(context.getPackageName()), autoControlServiceConnection, 1);
+			String action = context.getPackageName() + "." + IAutoControlManager.class.getSimpleName();
+			context.bindService(new Intent(action).setPackage(context.getPackageName()),
+					autoControlServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 		Intent intent = new Intent("com.draroren.dalink.intent.action.SERVICE_STATE_CHANGED");
 		intent.putExtra("com.draroren.dalink.intent.extra.SERVICE_STATE", true);
@@ -841,11 +841,10 @@ public class DisplayAudioService {
 
 	public synchronized boolean disconnectHidProfile(BluetoothDevice bluetoothDevice) {
 		boolean disconnectionSuccess = true;
-		if (hidProfile != null && hidProfile.getConnectionState(bluetoothDevice) == 2) {
+		if (hidProfile != null && hidProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_CONNECTED) {
 			disconnectionSuccess = hidProfile.disconnect(bluetoothDevice);
 		}
-		Log.d(TAG, (new StringBuilder()).append("HID profile disconnect ").append(disconnectionSuccess)
-				.append(", Thread = ").append(Thread.currentThread().getId()).toString());
+		Log.d(TAG, "HID profile disconnect " + disconnectionSuccess + ", Thread = " + Thread.currentThread().getId());
 		return disconnectionSuccess;
 	}
 
@@ -930,11 +929,12 @@ public class DisplayAudioService {
 
 	public synchronized boolean disconnectHandsFreeProfile(BluetoothDevice bluetoothDevice) {
 		boolean disconnectionSuccess = true;
-		if (headsetProfile != null && headsetProfile.getConnectionState(bluetoothDevice) == 2) {
+		if (headsetProfile != null
+				&& headsetProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_CONNECTED) {
 			disconnectionSuccess = headsetProfile.disconnect(bluetoothDevice);
 		}
-		Log.d(TAG, (new StringBuilder()).append("HandsFree & Headset profile disconnect ").append(disconnectionSuccess)
-				.append(", Thread = ").append(Thread.currentThread().getId()).toString());
+		Log.d(TAG, "HandsFree & Headset profile disconnect " + disconnectionSuccess
+				+ ", Thread = " + Thread.currentThread().getId());
 		return disconnectionSuccess;
 	}
 
@@ -952,7 +952,8 @@ public class DisplayAudioService {
 	public synchronized boolean connectA2dpProfile(BluetoothDevice bluetoothDevice) {
 		boolean connectionSuccess = true;
 
-		if (a2dpProfile != null && a2dpProfile.getConnectionState(bluetoothDevice) == 0) {
+		if (a2dpProfile != null
+				&& a2dpProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED) {
 			connectionSuccess = a2dpProfile.connect(bluetoothDevice);
 			if (connectionSuccess) {
 				targetDevice = bluetoothDevice;
@@ -964,7 +965,7 @@ public class DisplayAudioService {
 		} else {
 			connectionSuccess = true;
 		}
-		Log.d(TAG, (new StringBuilder()).append("A2DP profile connect ").append(connectionSuccess).toString());
+		Log.d(TAG, "A2DP profile connect " + connectionSuccess);
 		return connectionSuccess;
 	}
 
@@ -981,34 +982,13 @@ public class DisplayAudioService {
 	public synchronized boolean disconnectA2dpProfile(BluetoothDevice bluetoothDevice) {
 		boolean disconnectionSuccess = true;
 
-		if (a2dpProfile != null && a2dpProfile.getConnectionState(bluetoothDevice) == 2) {
+		if (a2dpProfile != null
+				&& a2dpProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_CONNECTED) {
 			disconnectionSuccess = a2dpProfile.disconnect(bluetoothDevice);
 		} else {
 			disconnectionSuccess = true;
 		}
-		Log.d(TAG, (new StringBuilder()).append("A2DP profile disconnect ").append(disconnectionSuccess)
-				.append(", Thread = ").append(Thread.currentThread().getId()).toString());
+		Log.d(TAG, "A2DP profile disconnect " + disconnectionSuccess + ", Thread = " + Thread.currentThread().getId());
 		return disconnectionSuccess;
 	}
-
-	static void access$1800(DisplayAudioService service, int profile, int state) {
-		service.notifyBluetoothProfileStateChanged(profile, state);
-	}
-
-	static void access$3000(DisplayAudioService service, int profileType) {
-		service.notifyProfileDisconnected(profileType);
-	}
-
-	static void access$3400(DisplayAudioService service, int profileType) {
-		service.managerProfileConnectionWhenCreated(profileType);
-	}
-
-	static void access$3600(DisplayAudioService service, int profileType) {
-		service.notifyProfileConnected(profileType);
-	}
-
-	static void access$4300(DisplayAudioService service, int state) {
-		service.notifyParkStateChanged(state);
-	}
-
 }

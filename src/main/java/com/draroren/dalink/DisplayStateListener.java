@@ -46,7 +46,7 @@ class DisplayStateListener implements ProtocolCallback {
 	}
 
 	public void onParkState(int parkState) {
-		DisplayAudioService.access$4300(service, parkState);
+		service.notifyParkStateChanged(parkState);
 	}
 
 	/**

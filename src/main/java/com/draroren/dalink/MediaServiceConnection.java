@@ -21,8 +21,7 @@ class MediaServiceConnection implements ServiceConnection {
 	 * reference is still kept so stop and mode changes work.
 	 */
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		Log.d(DisplayAudioService.TAG, (new StringBuilder()).append("onServiceConnected:name = ").append(componentname)
-				.append(" service = ").append(ibinder).toString());
+		Log.d(DisplayAudioService.TAG, "onServiceConnected:name = " + componentname + " service = " + ibinder);
 		// asInterface may return a local or proxy object; null is possible for a null binder,
 		// hence the check.
 		service.mediaPlaybackService = IMediaPlaybackService.Stub.asInterface(ibinder);
@@ -43,8 +42,7 @@ class MediaServiceConnection implements ServiceConnection {
 	 * already gone.
 	 */
 	public void onServiceDisconnected(ComponentName componentname) {
-		Log.d(DisplayAudioService.TAG, (new StringBuilder()).append("onServiceDisconnected = ").append(componentname)
-				.toString());
+		Log.d(DisplayAudioService.TAG, "onServiceDisconnected = " + componentname);
 		service.mediaPlaybackService = null;
 	}
 }

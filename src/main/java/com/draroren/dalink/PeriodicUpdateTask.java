@@ -9,7 +9,7 @@ class PeriodicUpdateTask implements Runnable {
 	}
 
 	/**
-	 * Reposts itself every 120000 ms (0x1d4c0) until onPause removes it; each run asks for status
+	 * Reposts itself every 120000 ms until onPause removes it; each run asks for status
 	 * and retries the connection.
 	 */
 	public void run() {
@@ -17,6 +17,6 @@ class PeriodicUpdateTask implements Runnable {
 			service.displayController.notifyStatusRequest();
 		}
 		service.connectTargetDevice();
-		service.workHandler.postDelayed(this, 0x1d4c0L);
+		service.workHandler.postDelayed(this, 120000L);
 	}
 }

@@ -17,28 +17,28 @@ class ProfileProxyListener implements BluetoothProfile.ServiceListener {
 
 	public void onServiceConnected(int profile, BluetoothProfile proxy) {
 		switch (profile) {
-		case 1:
+		case BluetoothProfile.HEADSET:
 			service.headsetProfile = (BluetoothHeadset) proxy;
 			break;
-		case 2:
+		case BluetoothProfile.A2DP:
 			service.a2dpProfile = (BluetoothA2dp) proxy;
 			break;
-		case 4:
+		case BluetoothProfile.HID_HOST:
 			service.hidProfile = (BluetoothHidHost) proxy;
 			break;
 		}
-		DisplayAudioService.access$3400(service, profile);
+		service.managerProfileConnectionWhenCreated(profile);
 	}
 
 	public void onServiceDisconnected(int profile) {
 		switch (profile) {
-		case 1:
+		case BluetoothProfile.HEADSET:
 			service.headsetProfile = null;
 			break;
-		case 2:
+		case BluetoothProfile.A2DP:
 			service.a2dpProfile = null;
 			break;
-		case 4:
+		case BluetoothProfile.HID_HOST:
 			service.hidProfile = null;
 			break;
 		}
