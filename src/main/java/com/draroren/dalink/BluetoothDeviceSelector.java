@@ -13,13 +13,13 @@ public interface BluetoothDeviceSelector {
 
 	BluetoothDevice findDevice(Collection devices);
 
-	List getConnectedDevices();
+	List getProfilesToConnect();
 
-	List getPairedDevices();
+	List getProfilesToDisconnect();
 
-	List getA2dpDevices();
+	List getProfilesToConnectAtEnd();
 
-	List getHeadsetDevices();
+	List getProfilesToDisconnectAtEnd();
 
 	boolean isAllowed(BluetoothDevice device);
 }

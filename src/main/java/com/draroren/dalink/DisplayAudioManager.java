@@ -32,7 +32,7 @@ public class DisplayAudioManager {
         }
     }
 
-    public int connectDevice(int profile, BluetoothDevice device) {
+    public int getConnectionState(int profile, BluetoothDevice device) {
         int connectionState = -1;
         if (audioService != null) {
             connectionState = audioService.getProfileConnectionState(profile, device);

@@ -213,13 +213,13 @@ public class DisplayAudioService {
 
 	/**
 	 * For profile 1, 2 or 4, schedules the matching connect runnables on the work thread; any
-	 * other value posts nothing. Runnables come from the connected list first, then the paired
-	 * list, so both may fire for the same profile.
+	 * other value posts nothing. Runnables come from the profiles to connect first, then the
+	 * profiles to disconnect, so both may fire for the same profile.
 	 */
 	void managerProfileConnectionWhenCreated(int profileType) {
 		List profiles;
 		if (targetDevice != null) {
-			profiles = profileStore.getConnectedDevices();
+			profiles = profileStore.getProfilesToConnect();
 			// The list is checked for the Integer profile value, not for a device.
 			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				Log.d(TAG, "managerProfileConnectionWhenCreated connect profile = " + profileType + ", Thread = "
@@ -243,7 +243,7 @@ public class DisplayAudioService {
 			if (profiles != null && profiles.size() > 0) {
 				profiles.clear();
 			}
-			profiles = profileStore.getPairedDevices();
+			profiles = profileStore.getProfilesToDisconnect();
 			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				Log.d(TAG, "managerProfileConnectionWhenCreated disconnect profile = " + profileType + ", Thread = "
 						+ Thread.currentThread().getId());
@@ -265,14 +265,14 @@ public class DisplayAudioService {
 	}
 
 	/**
-	 * Same selection as managerProfileConnectionWhenCreated but reads the A2DP and headset lists
+	 * Same selection as managerProfileConnectionWhenCreated but reads the lists for the session end
 	 * and posts on connectionHandler, so it still runs after the work looper has been quit in
 	 * onDestroy.
 	 */
 	private void managerProfileConnectionWhenDestroyed(int profileType) {
 		List profiles;
 		if (targetDevice != null) {
-			profiles = profileStore.getA2dpDevices();
+			profiles = profileStore.getProfilesToConnectAtEnd();
 			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				switch (profileType) {
 				case BluetoothProfile.HEADSET:
@@ -291,7 +291,7 @@ public class DisplayAudioService {
 			if (profiles != null && profiles.size() > 0) {
 				profiles.clear();
 			}
-			profiles = profileStore.getHeadsetDevices();
+			profiles = profileStore.getProfilesToDisconnectAtEnd();
 			if (profiles != null && profiles.size() > 0 && profiles.contains(profileType)) {
 				switch (profileType) {
 				case BluetoothProfile.HEADSET:

@@ -42,8 +42,8 @@ class BluetoothAudioListener implements AudioListener {
 						service.getPackageName());
 				service.timer = new Timer();
 				service.timer.schedule(service.monitorTask, 0, 200);
-				BluetoothDevice device = service.profileListener != null
-						? service.profileListener.getConnectedDevice() : null;
+				BluetoothDevice device = service.displayAudioManager != null
+						? service.displayAudioManager.getConnectedDevice() : null;
 				service.updateNotification(service.context.getResources()
 						.getString(R.string.title_connected_to)
 						+ (device != null ? device.getName() : ""));
@@ -54,12 +54,12 @@ class BluetoothAudioListener implements AudioListener {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				service.context.getApplicationContext().startActivity(intent);
 
-				if (service.profileListener != null
-						&& service.profileListener.getConnectedDevice() != null) {
+				if (service.displayAudioManager != null
+						&& service.displayAudioManager.getConnectedDevice() != null) {
 					PrefsUtil.put(
 							service.preferences,
 							"key_last_device",
-							service.profileListener.getConnectedDevice()
+							service.displayAudioManager.getConnectedDevice()
 									.getAddress());
 				}
 
@@ -105,8 +105,8 @@ class BluetoothAudioListener implements AudioListener {
 		// Bring CarActivity to the front unless it is already on top
 		if (packageName.equals(service.getPackageName())
 				&& className.equals(CarActivity.class.getName())) {
-			if (service.profileListener != null) {
-				service.profileListener.setDisplayPowerOn(true);
+			if (service.displayAudioManager != null) {
+				service.displayAudioManager.setDisplayPowerOn(true);
 			}
 		} else {
 			Intent intent = new Intent();

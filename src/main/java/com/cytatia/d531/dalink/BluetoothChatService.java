@@ -38,11 +38,7 @@ public class BluetoothChatService extends Service {
 
 	SharedPreferences preferences;
 
-	SharedPreferences prefs;
-
-	DisplayAudioManager profileListener;
-
-	DisplayAudioManager focusController;
+	DisplayAudioManager displayAudioManager;
 
 	ActivityManager activityManager;
 
@@ -71,19 +67,16 @@ public class BluetoothChatService extends Service {
 		super.onCreate();
 		context = this;
 		preferences = getSharedPreferences("SETTINGS", MODE_PRIVATE);
-		prefs = preferences;
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		updateNotification(getString(R.string.title_not_connected));
 
-		DisplayAudioManager manager = DisplayAudioManager.getInstance(getApplicationContext());
-		profileListener = manager;
-		focusController = manager;
+		displayAudioManager = DisplayAudioManager.getInstance(getApplicationContext());
 		audioListener = new BluetoothAudioListener(this);
-		manager.initService(new ServiceDeviceSelector(this), PROFILE_DELAY);
-		manager.registerListener(audioListener);
-		manager.startSession(1);
-		manager.connectTargetDevice();
+		displayAudioManager.initService(new ServiceDeviceSelector(this), PROFILE_DELAY);
+		displayAudioManager.registerListener(audioListener);
+		displayAudioManager.startSession(1);
+		displayAudioManager.connectTargetDevice();
 
 		bindService(new Intent(getPackageName() + "." + IContactsManager.class.getSimpleName())
 				.setPackage(getPackageName()), contactsConnection, BIND_AUTO_CREATE);
@@ -115,8 +108,8 @@ public class BluetoothChatService extends Service {
 			timer.cancel();
 			timer = null;
 		}
-		profileListener.unregisterListener(audioListener);
-		profileListener.release();
+		displayAudioManager.unregisterListener(audioListener);
+		displayAudioManager.release();
 		if (contactsManager != null) {
 			try {
 				contactsManager.unregister(contactsListener);

@@ -96,7 +96,7 @@ public class CarActivity extends Activity implements View.OnClickListener {
 		connector.registerListener(profileListener);
 		// A running session already knows the link state; otherwise it starts disconnected.
 		BluetoothDevice device = connector.getConnectedDevice();
-		updateState(device != null ? connector.connectDevice(10, device) : 0);
+		updateState(device != null ? connector.getConnectionState(10, device) : 0);
 
 		if (adapter.isEnabled()) {
 			bluetoothWasEnabled = true;

@@ -13,8 +13,8 @@ import java.util.Set;
 import java.util.TimerTask;
 
 /**
- * Timer task that polls the top task and, on each change, tells the focus controller whether the
- * foreground app is active, trusted or the car screen.
+ * Timer task that polls the top task and, on each change, tells the display audio manager whether
+ * the foreground app is active, trusted or the car screen.
  */
 class ForegroundAppMonitor extends TimerTask {
 
@@ -57,11 +57,11 @@ class ForegroundAppMonitor extends TimerTask {
         prefsListener = new PrefsChangeListener(this);
         // The listener keeps the navigation entry of trustedPackages in step with the preference;
         // cancel() must unregister it.
-        service.prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+        service.preferences.registerOnSharedPreferenceChangeListener(prefsListener);
 
         // Read after the listener is registered, so a change arriving right after this read still
         // updates the set.
-        navigationPackage = service.prefs.getString("key_navigation", "com.autonavi.xmgd.navigator");
+        navigationPackage = service.preferences.getString("key_navigation", "com.autonavi.xmgd.navigator");
         trustedPackages.add(navigationPackage);
 
         userPresentReceiver = new UserPresentReceiver(this);
@@ -73,8 +73,8 @@ class ForegroundAppMonitor extends TimerTask {
 
         // Start inactive if the screen is locked when monitoring begins.
         keyguardLocked = service.keyguardManager.isKeyguardLocked();
-        if (keyguardLocked != false) {
-            service.focusController.setAdvancedFeature(false);
+        if (keyguardLocked) {
+            service.displayAudioManager.setAdvancedFeature(false);
         }
     }
 
@@ -85,9 +85,9 @@ class ForegroundAppMonitor extends TimerTask {
     private void updateCurrentPackage(String newPkg, boolean active) {
         if (!currentPackage.equals(newPkg)) {
             if (service.keyguardManager.isKeyguardLocked()) {
-                service.focusController.setAdvancedFeature(false);
+                service.displayAudioManager.setAdvancedFeature(false);
             } else {
-                service.focusController.setAdvancedFeature(active);
+                service.displayAudioManager.setAdvancedFeature(active);
             }
             currentPackage = newPkg;
         }
@@ -97,7 +97,7 @@ class ForegroundAppMonitor extends TimerTask {
     public boolean cancel() {
         // Both registrations from the constructor are undone before the timer task itself is
         // cancelled.
-        service.prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        service.preferences.unregisterOnSharedPreferenceChangeListener(prefsListener);
         service.context.unregisterReceiver(userPresentReceiver);
         return super.cancel();
     }
@@ -129,9 +129,9 @@ class ForegroundAppMonitor extends TimerTask {
              * navigation package chosen in the preferences.
              */
             if (!trustedPackages.contains(fgPackage)) {
-                service.focusController.setPowerSaving(false);
+                service.displayAudioManager.setPowerSaving(false);
             } else {
-                service.focusController.setPowerSaving(true);
+                service.displayAudioManager.setPowerSaving(true);
             }
 
             // Repeats the assignment made in updateCurrentPackage so later ticks compare against
@@ -146,9 +146,9 @@ class ForegroundAppMonitor extends TimerTask {
             // The car screen flag is true only while CarActivity is the top activity, whatever the
             // package.
             if (fgActivity.equals(CarActivity.class.getName())) {
-                service.focusController.setDisplayPowerOn(true);
+                service.displayAudioManager.setDisplayPowerOn(true);
             } else {
-                service.focusController.setDisplayPowerOn(false);
+                service.displayAudioManager.setDisplayPowerOn(false);
             }
             currentActivityName = fgActivity;
         }
@@ -158,8 +158,8 @@ class ForegroundAppMonitor extends TimerTask {
          */
         if (service.keyguardManager.isKeyguardLocked() != keyguardLocked) {
             keyguardLocked = service.keyguardManager.isKeyguardLocked();
-            if (keyguardLocked != false) {
-                service.focusController.setAdvancedFeature(false);
+            if (keyguardLocked) {
+                service.displayAudioManager.setAdvancedFeature(false);
             }
         }
     }

@@ -19,7 +19,7 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
             // Removed before reassigning; otherwise the previous navigation app would stay
             // trusted.
             monitor.trustedPackages.remove(monitor.navigationPackage);
-            monitor.navigationPackage = monitor.service.prefs.getString("key_navigation", "com.autonavi.xmgd.navigator");
+            monitor.navigationPackage = monitor.service.preferences.getString("key_navigation", "com.autonavi.xmgd.navigator");
             monitor.trustedPackages.add(monitor.navigationPackage);
         }
     }

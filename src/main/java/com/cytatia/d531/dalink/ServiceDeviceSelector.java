@@ -46,22 +46,22 @@ class ServiceDeviceSelector implements BluetoothDeviceSelector {
 			if (filteredDevices.size() == 1) {
 				return (BluetoothDevice) filteredDevices.get(0);
 			} else if (filteredDevices.size() > 1) {
-				List filteredDevices1 = new ArrayList();
+				List connectedDevices = new ArrayList();
 
 				for (int i = 0; i < filteredDevices.size(); i++) {
 					BluetoothDevice device = (BluetoothDevice) filteredDevices
 							.get(i);
-					// Use the listener to determine the state of connection
-					int bluetoothProfileState = service.profileListener
-							.connectDevice(BluetoothProfile.HEADSET, device);
+					// Use the manager to determine the state of connection
+					int bluetoothProfileState = service.displayAudioManager
+							.getConnectionState(BluetoothProfile.HEADSET, device);
 					if (bluetoothProfileState == BluetoothProfile.STATE_CONNECTED) {
-						filteredDevices1.add(device);
+						connectedDevices.add(device);
 					}
 				}
 
 				// Zero or several connected devices both fall through to matching the last device.
-				if (filteredDevices1.size() == 1) {
-					return (BluetoothDevice) filteredDevices1.get(0);
+				if (connectedDevices.size() == 1) {
+					return (BluetoothDevice) connectedDevices.get(0);
 				} else {
 					for (int i = 0; i < filteredDevices.size(); i++) {
 						BluetoothDevice device = (BluetoothDevice) filteredDevices
@@ -81,28 +81,27 @@ class ServiceDeviceSelector implements BluetoothDeviceSelector {
 	}
 
 	@Override
-	public List getConnectedDevices() {
+	public List getProfilesToConnect() {
 		List profiles = new ArrayList();
 		profiles.add(BluetoothProfile.HEADSET);
-		// Profile 4 is listed along with HEADSET.
-		profiles.add(4);
+		profiles.add(BluetoothProfile.HID_HOST);
 		return profiles;
 	}
 
 	@Override
-	public List getA2dpDevices() {
+	public List getProfilesToConnectAtEnd() {
 		return null;
 	}
 
 	@Override
-	public List getHeadsetDevices() {
+	public List getProfilesToDisconnectAtEnd() {
 		List profiles = new ArrayList();
-		profiles.add(4);
+		profiles.add(BluetoothProfile.HID_HOST);
 		return profiles;
 	}
 
 	@Override
-	public List getPairedDevices() {
+	public List getProfilesToDisconnect() {
 		return null;
 	}
 

@@ -36,11 +36,11 @@ class UserPresentReceiver extends BroadcastReceiver {
              * Active only when unlocked and the own package is on top.
              */
             if (monitor.service.keyguardManager.isKeyguardLocked()) {
-                monitor.service.focusController.setAdvancedFeature(false);
+                monitor.service.displayAudioManager.setAdvancedFeature(false);
             } else if (pkgName.equals(monitor.service.getPackageName())) {
-                monitor.service.focusController.setAdvancedFeature(true);
+                monitor.service.displayAudioManager.setAdvancedFeature(true);
             } else {
-                monitor.service.focusController.setAdvancedFeature(false);
+                monitor.service.displayAudioManager.setAdvancedFeature(false);
             }
         }
     }
