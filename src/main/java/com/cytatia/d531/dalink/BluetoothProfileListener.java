@@ -29,10 +29,9 @@ class BluetoothProfileListener implements com.draroren.dalink.AudioListener {
 
     @Override
     public void onVolumeChanged(int state) {
-        // Stores the new connection state, then reapplies the pending state so it is evaluated
-        // against it.
-        activity.connectionState = state;
-        activity.updateState(activity.pendingState);
+        // Stores the new HDMI state, then reapplies the link state so it is evaluated against it.
+        activity.hdmiConnectionState = state;
+        activity.updateState(activity.linkState);
     }
 
     @Override
@@ -46,9 +45,8 @@ class BluetoothProfileListener implements com.draroren.dalink.AudioListener {
     @Override
     public void onErrorChanged(int errCode) {
         Log.d(CarActivity.TAG, "onError errCode = " + errCode);
-        // With connectionState 1, errors update the dialogs; in any other state they only show a
-        // toast.
-        if (activity.connectionState == 1) {
+        // With HDMI state 1, errors update the dialogs; in any other state they only show a toast.
+        if (activity.hdmiConnectionState == 1) {
             if (errCode == 0) {
                 // Error code 0 resets the state to 0 and shows the connect dialog.
                 activity.updateState(0);
@@ -59,7 +57,7 @@ class BluetoothProfileListener implements com.draroren.dalink.AudioListener {
             } else if (errCode == 4) {
                 activity.handler.postDelayed(new ConnectionLostTask(this), 2500);
             }
-            // The wait dialog is closed for any error code while connectionState is 1.
+            // The wait dialog is closed for any error code while hdmiConnectionState is 1.
             if (activity.waitDialog != null && activity.waitDialog.isShowing()) {
                 activity.waitDialog.dismiss();
             }

@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * The car screen: tiles for navigation, phone, music and settings, and the state of the link to
- * the head unit. connectionState is the HDMI state (1 while the car display is attached), which
- * decides whether link changes and errors show dialogs or toasts.
+ * the head unit. The HDMI state (1 while the car display is attached) decides whether link changes
+ * and errors show dialogs or toasts.
  */
 public class CarActivity extends Activity implements View.OnClickListener {
 	static final String TAG = CarActivity.class.getSimpleName();
@@ -44,15 +44,15 @@ public class CarActivity extends Activity implements View.OnClickListener {
 	 */
 	static boolean bluetoothWasEnabled = true;
 
-	int connectionState = 0;
+	int hdmiConnectionState = 0;
 
-	int pendingState = 0;
+	int linkState = 0;
 
 	Dialog connectDialog;
 
 	Dialog waitDialog;
 
-	Dialog dialog;
+	Dialog closingDialog;
 
 	Dialog resetDialog;
 
@@ -64,7 +64,7 @@ public class CarActivity extends Activity implements View.OnClickListener {
 
 	BluetoothAdapter adapter;
 
-	DisplayAudioManager connector;
+	DisplayAudioManager displayAudioManager;
 
 	private BluetoothProfileListener profileListener;
 
@@ -90,13 +90,14 @@ public class CarActivity extends Activity implements View.OnClickListener {
 		}
 
 		createDialogs();
-		connectionState = getSharedPreferences("DISPLAY_AUDIO_SETTINGS", MODE_PRIVATE).getInt("key_hdmi_connection", 0);
-		connector = DisplayAudioManager.getInstance(getApplicationContext());
+		hdmiConnectionState = getSharedPreferences("DISPLAY_AUDIO_SETTINGS", MODE_PRIVATE)
+				.getInt("key_hdmi_connection", 0);
+		displayAudioManager = DisplayAudioManager.getInstance(getApplicationContext());
 		profileListener = new BluetoothProfileListener(this);
-		connector.registerListener(profileListener);
+		displayAudioManager.registerListener(profileListener);
 		// A running session already knows the link state; otherwise it starts disconnected.
-		BluetoothDevice device = connector.getConnectedDevice();
-		updateState(device != null ? connector.getConnectionState(10, device) : 0);
+		BluetoothDevice device = displayAudioManager.getConnectedDevice();
+		updateState(device != null ? displayAudioManager.getConnectionState(10, device) : 0);
 
 		if (adapter.isEnabled()) {
 			bluetoothWasEnabled = true;
@@ -123,7 +124,7 @@ public class CarActivity extends Activity implements View.OnClickListener {
 		waitDialog = progress;
 		ProgressDialog closing = new ProgressDialog(this);
 		closing.setMessage(getString(R.string.bluetooth_closing));
-		dialog = closing;
+		closingDialog = closing;
 	}
 
 	/**
@@ -131,16 +132,16 @@ public class CarActivity extends Activity implements View.OnClickListener {
 	 * so it only shows while HDMI is attached.
 	 */
 	void updateState(int state) {
-		pendingState = state;
+		linkState = state;
 		if (state == 2) {
-			BluetoothDevice device = connector.getConnectedDevice();
+			BluetoothDevice device = displayAudioManager.getConnectedDevice();
 			stateText.setText(getString(R.string.title_connected_to) + (device != null ? device.getName() : ""));
 		} else if (state == 1) {
 			stateText.setText(R.string.title_connecting);
 		} else {
 			stateText.setText(R.string.title_not_connected);
 		}
-		if (state == 1 && connectionState == 1) {
+		if (state == 1 && hdmiConnectionState == 1) {
 			if (!waitDialog.isShowing()) {
 				waitDialog.show();
 			}
@@ -196,7 +197,7 @@ public class CarActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		if (!bluetoothWasEnabled) {
-			dialog.show();
+			closingDialog.show();
 			adapter.disable();
 			handler.postDelayed(new DismissAndFinishTask(this), 1000);
 		} else {
@@ -206,7 +207,7 @@ public class CarActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		connector.unregisterListener(profileListener);
+		displayAudioManager.unregisterListener(profileListener);
 		handler.removeCallbacksAndMessages(null);
 		connectDialog.dismiss();
 		waitDialog.dismiss();

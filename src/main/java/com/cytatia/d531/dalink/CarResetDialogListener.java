@@ -11,8 +11,8 @@ class CarResetDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-	if (this.activity.connector != null) {
-	    this.activity.connector.connectTargetDevice();
+	if (this.activity.displayAudioManager != null) {
+	    this.activity.displayAudioManager.connectTargetDevice();
 	}
 	dialog.dismiss();
 	if (this.activity.resetDialog != null) {

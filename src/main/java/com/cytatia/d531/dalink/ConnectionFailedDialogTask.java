@@ -11,7 +11,7 @@ class ConnectionFailedDialogTask implements Runnable {
 
     @Override
     public void run() {
-	if (this.owner.owner.activity.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
+	if (this.owner.owner.activity.hdmiConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
 	    this.owner.owner.activity.connectionDialog.setMessage(this.owner.owner.activity.getResources().getString(R.string.connection_failed));
 	    this.owner.owner.activity.connectionDialog.show();
 	}

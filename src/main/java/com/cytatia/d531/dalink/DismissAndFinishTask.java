@@ -1,7 +1,7 @@
 package com.cytatia.d531.dalink;
 
 /**
- * Closes the activity's dialog first, then finishes the activity.
+ * Closes the activity's closing dialog first, then finishes the activity.
  */
 class DismissAndFinishTask implements Runnable {
     final CarActivity activity;
@@ -12,7 +12,7 @@ class DismissAndFinishTask implements Runnable {
 
     @Override
     public void run() {
-        activity.dialog.dismiss();
+        activity.closingDialog.dismiss();
         activity.finish();
     }
 }
