@@ -116,7 +116,7 @@ public class ActivityPicker extends Activity implements AdapterView.OnItemClickL
 		alert.setCanceledOnTouchOutside(false);
 		setDismissed(this, false);
 		alert.show();
-		new Thread(new CountdownRunnable2(this, countdownText, alert)).start();
+		new Thread(new PickerCountdownRunnable(this, countdownText, alert)).start();
 	}
 
 	boolean isNetworkAvailable() {

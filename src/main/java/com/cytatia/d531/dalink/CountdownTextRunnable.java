@@ -6,13 +6,13 @@ import android.widget.TextView;
  * Sets the countdown text on the UI thread, for example "<content>(3<seconds>)".
  */
 class CountdownTextRunnable implements Runnable {
-	final CountdownRunnable2 countdown;
+	final PickerCountdownRunnable countdown;
 	private final TextView view;
 	private final int second;
 
-	CountdownTextRunnable(CountdownRunnable2 countdownRunnable2, TextView view,
+	CountdownTextRunnable(PickerCountdownRunnable pickerCountdownRunnable, TextView view,
 			int second) {
-		countdown = countdownRunnable2;
+		countdown = pickerCountdownRunnable;
 		this.view = view;
 		this.second = second;
 	}

@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int realLength = conn.getContentLength();
 				RandomAccessFile raf = new RandomAccessFile(this.filePath, "rwd");
 				raf.setLength(realLength);

@@ -24,7 +24,7 @@ class InstallClickListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// This must be set before the installer starts, so CountdownRunnable2 stops touching the
+		// This must be set before the installer starts, so PickerCountdownRunnable stops touching the
 		// dialog.
 		ActivityPicker.setDismissed(picker, true);
 

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 public class SettingsActivity extends Activity {
 	static final String TAG = SettingsActivity.class.getSimpleName();
 
-	private SettingsFragment pickerFragment = new SettingsFragment();
+	private SettingsFragment settingsFragment = new SettingsFragment();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getFragmentManager().beginTransaction().replace(android.R.id.content, this.pickerFragment).commit();
+		this.getFragmentManager().beginTransaction().replace(android.R.id.content, this.settingsFragment).commit();
 		
 		LayoutInflater layoutInflater = this.getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.settings_bar, null);
@@ -49,7 +49,7 @@ public class SettingsActivity extends Activity {
 			if (componentName != null) {
 				String packageName = componentName.getPackageName();
 				String activityName = data.getStringExtra("key_navigation_label");
-				this.pickerFragment.saveNavigation(packageName, activityName);
+				this.settingsFragment.saveNavigation(packageName, activityName);
 			}
 		}
 	}

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceFragment;
@@ -27,8 +26,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
 	SharedPreferences prefs = null;
 
-	private CheckBoxPreference backgroundLaunchPreference = null;
-	private CustomPreference backgroundLaunchPreference2 = null;
+	private CustomPreference backgroundLaunchPreference = null;
 	private Preference versionPreference = null;
 
 	private Preference navigationPreference = null;
@@ -57,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment implements
 			checkBox.setChecked(landscapeSettings.isEnabled());
 			checkBox.setOnCheckedChangeListener(new ForceLandscapeListener(
 					this));
-		} else if (backgroundLaunchPreference2.getKey().equals(key)) {
+		} else if (backgroundLaunchPreference.getKey().equals(key)) {
 			// Background launch defaults to on when the key has never been stored.
 			checkBox.setChecked(prefs.getBoolean("key_background_launch", true));
 			checkBox.setOnCheckedChangeListener(new BackgroundLaunchListener(
@@ -87,8 +85,8 @@ public class SettingsFragment extends PreferenceFragment implements
 
 		landscapeSettings = new LandscapeSettings(getActivity());
 
-		backgroundLaunchPreference2 = (CustomPreference) findPreference("background_launch");
-		backgroundLaunchPreference2.setCheckBoxCallback(this);
+		backgroundLaunchPreference = (CustomPreference) findPreference("background_launch");
+		backgroundLaunchPreference.setCheckBoxCallback(this);
 
 		navigationPreference = findPreference("navigation_setting");
 		navigationPreference.setOnPreferenceClickListener(this);
@@ -116,7 +114,7 @@ public class SettingsFragment extends PreferenceFragment implements
 		
 		// The rows are not selectable, so taps do not fire click handling. Only the embedded
 		// checkbox reacts.
-		backgroundLaunchPreference2.setSelectable(false);
+		backgroundLaunchPreference.setSelectable(false);
 		forceLandscapePreference.setSelectable(false);
 
 	}

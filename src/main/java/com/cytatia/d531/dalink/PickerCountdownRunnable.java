@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Counts down from five seconds in the dialog text and closes the dialog when
  * the time runs out.
  */
-class CountdownRunnable2 implements Runnable {
+class PickerCountdownRunnable implements Runnable {
 	final ActivityPicker picker;
 	private final TextView view;
 	private final AlertDialog dialog;
 
-	CountdownRunnable2(ActivityPicker activityPicker, TextView view,
+	PickerCountdownRunnable(ActivityPicker activityPicker, TextView view,
 			AlertDialog dialog) {
 		picker = activityPicker;
 		this.view = view;
