@@ -26,7 +26,7 @@ class NaviNotifyListener extends INaviNotifyListener$Stub {
 
 	public void onGuidanceUpdate(int d1, int d2, int t1, int t2, int guid) {
 		if (service.displayController != null) {
-			service.displayController.notifyBifurCationPoint(d1, d2, t1, t2, guid);
+			service.displayController.notifyBifurcationPoint(d1, d2, t1, t2, guid);
 		}
 	}
 

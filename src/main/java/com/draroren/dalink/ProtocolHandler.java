@@ -35,8 +35,8 @@ public class ProtocolHandler {
 		frame[3] = confirmFrame;
 		frameCounter = frameCounter + 1;
 		int frameSequence = (int) (frameCounter % (1 << 16)); // 0-65535
-		frame[4] = Integer.valueOf(frameSequence >> 8).byteValue();
-		frame[5] = Integer.valueOf(frameSequence).byteValue();
+		frame[4] = (byte) (frameSequence >> 8);
+		frame[5] = (byte) frameSequence;
 		frame[6] = (byte) payLoad.length;
 		byte checkSum = (byte) (messageID ^ 0x08 ^ confirmFrame ^ frame[4] ^ frame[5] ^ frame[6]);
 		for (int i = 0; i < payLoad.length; i++) {
@@ -58,8 +58,8 @@ public class ProtocolHandler {
 		frame[1] = 'L';
 		frame[2] = messageID;
 		frame[3] = confirmFrame;
-		frame[4] = Integer.valueOf(seqID >> 8).byteValue();
-		frame[5] = Integer.valueOf(seqID).byteValue();
+		frame[4] = (byte) (seqID >> 8);
+		frame[5] = (byte) seqID;
 		frame[6] = (byte) payLoad.length;
 		byte checkSum = (byte) (messageID ^ 0x08 ^ confirmFrame ^ frame[4] ^ frame[5] ^ frame[6]);
 		for (int i = 0; i < payLoad.length; i++) {
@@ -137,15 +137,10 @@ public class ProtocolHandler {
 				}
 			}
 		}
-		if (resultCollection.size() > 0) {
-			for (int i = 0; i < frameArray.length; i++) {
-			}
-		}
 		return resultCollection;
 	}
 	private void handleTouchEvent(byte[] payLoadTouch) {
-		String logInfo = "parseTouchEvent = " + payLoadTouch;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseTouchEvent = " + payLoadTouch);
 		if(payLoadTouch.length == 6	){
 			int xPosition = ((payLoadTouch[0] & 0xFF) << 8) + (payLoadTouch[1] & 0xFF);
 			int yPosition = ((payLoadTouch[2] & 0xFF) << 8) + (payLoadTouch[3] & 0xFF);
@@ -155,26 +150,22 @@ public class ProtocolHandler {
 			if (null != mCallback)
 				mCallback.onTouchEvent(oim);
 		} else {
-			logInfo = "parseTouchEvent payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseTouchEvent payLoad length error!");
 		}
 	}
 
 	private void handleKeyEvent(byte[] payLoadKey) {
-		String logInfo = "parseKeyEvent = " + payLoadKey;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseKeyEvent = " + payLoadKey);
 		if (payLoadKey.length == 2) {
 			if (null != mCallback)
 				mCallback.onKeyEvent(payLoadKey[0], payLoadKey[1]);
 		} else {
-			logInfo = "parseKeyEvent payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseKeyEvent payLoad length error!");
 		}
 	}
 
 	private void handleGpsData(byte[] payLoadGps) {
-		String logInfo = "parseGPSData = " + payLoadGps;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseGPSData = " + payLoadGps);
 		String gpsInfo = new String(payLoadGps);
 		if (null != mCallback)
 			mCallback.onGpsData(gpsInfo);
@@ -202,14 +193,12 @@ public class ProtocolHandler {
 	}
 
 	private void handleSmartPhoneParamRequest(byte[] payLoadRequest) {
-		String logInfo = "parseSmartPhoneParamRequest = " + payLoadRequest;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseSmartPhoneParamRequest = " + payLoadRequest);
 		if (payLoadRequest.length == 1) {
 			if (null != mCallback)
 				mCallback.onParamRequest(payLoadRequest[0]);
 		} else {
-			logInfo = "parseSmartPhoneParamRequest payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseSmartPhoneParamRequest payLoad length error!");
 		}
 	}
 
@@ -223,56 +212,47 @@ public class ProtocolHandler {
 	}
 
 	private void handleSmartPhoneStatusRequest(byte[] payLoadStatus) {
-		String logInfo = "parseSmartPhoneStatusRequest = " + payLoadStatus;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseSmartPhoneStatusRequest = " + payLoadStatus);
 		if (payLoadStatus.length == 1) {
 			if (null != mCallback)
 				mCallback.onStatusRequest(payLoadStatus[0]);
 		} else {
-			logInfo = "parseSmartPhoneStatusRequest payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseSmartPhoneStatusRequest payLoad length error!");
 		}
 	}
 
 	private void handleParkState(byte[] payLoadParkState) {
-		String logInfo = "parseParkState = " + payLoadParkState;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseParkState = " + payLoadParkState);
 		if (payLoadParkState.length == 1) {
 			if (null != mCallback)
 				mCallback.onParkState(payLoadParkState[0]);
 		} else {
-			logInfo = "parseParkState payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseParkState payLoad length error!");
 		}
 	}
 
 	private void handleMusicOperationRequest(byte[] payLoadRequest) {
-		String logInfo = "parseMusicOperationRequest = " + payLoadRequest;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseMusicOperationRequest = " + payLoadRequest);
 		if (payLoadRequest.length == 1) {
 			if (null != mCallback)
 				mCallback.onMusicOperation(payLoadRequest[0]);
 		} else {
-			logInfo = "parseMusicOperationRequest payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseMusicOperationRequest payLoad length error!");
 		}
 	}
 
 	private void handleApplicationRequest(byte[] payLoadRequest) {
-		String logInfo = "parseApplicationRequest = " + payLoadRequest;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseApplicationRequest = " + payLoadRequest);
 		if (payLoadRequest.length == 1) {
 			if (null != mCallback)
 				mCallback.onApplicationRequest(payLoadRequest[0]);
 		} else {
-			logInfo = "parseApplicationRequest payLoad length error!";
-			Log.e(TAG, logInfo);
+			Log.e(TAG, "parseApplicationRequest payLoad length error!");
 		}
 	}
 
 	private void handleSyncControlFeedback(byte[] payLoadFeedback) {
-		String logInfo = "parseSyncControlFeedback = " + payLoadFeedback;
-		Log.d(TAG, logInfo);
+		Log.d(TAG, "parseSyncControlFeedback = " + payLoadFeedback);
 		if (payLoadFeedback.length > 0) {
 			if (payLoadFeedback[0] == 0x00) {
 				if (payLoadFeedback.length == 3) {
@@ -281,8 +261,8 @@ public class ProtocolHandler {
 					if (null != mCallback)
 						mCallback.onVolumeChanged(volume, sign);
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_VOLUME error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_VOLUME error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x01) {
 				if (payLoadFeedback.length == 7) {
@@ -294,8 +274,8 @@ public class ProtocolHandler {
 					if (null != mCallback)
 						mCallback.onRadioState(state, source, frequency, position, intensity);
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_RADIO error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_RADIO error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x03) {
 				if (payLoadFeedback.length == 2) {
@@ -303,8 +283,8 @@ public class ProtocolHandler {
 					if (null != mCallback)
 						mCallback.onUsbState(usbState);
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_STATE error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_STATE error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x04) {
 				if (payLoadFeedback.length == 2) {
@@ -312,8 +292,8 @@ public class ProtocolHandler {
 					if (null != mCallback)
 						mCallback.onUsbPlayState(playstate);
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_PLAYSTATE error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_PLAYSTATE error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x05) {
 				if (payLoadFeedback.length == 2) {
@@ -321,8 +301,8 @@ public class ProtocolHandler {
 					if (null != mCallback)
 						mCallback.onUsbPlayMode(playmode);
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_PLAYMODE error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_PLAYMODE error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x06) {
 				if (payLoadFeedback.length == 7) {
@@ -332,28 +312,26 @@ public class ProtocolHandler {
 						if (null != mCallback)
 							mCallback.onTrackProgress(trackProgress, totalProgress);
 					} else {
-						logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_PROGRESS wrong time!";
-						Log.e(TAG, logInfo);
+						Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_PROGRESS wrong time!");
 					}
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_PROGRESS error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_PROGRESS error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x07) {
 				if (payLoadFeedback.length == 5) {
-					int playTtrackIndex = ((payLoadFeedback[1] & 0xFF) << 8) + (payLoadFeedback[2] & 0xFF);
+					int trackIndex = ((payLoadFeedback[1] & 0xFF) << 8) + (payLoadFeedback[2] & 0xFF);
 					int playList = ((payLoadFeedback[3] & 0xFF) << 8) + (payLoadFeedback[4] & 0xFF);
 					if (null != mCallback)
-						mCallback.onTrackIndex(playTtrackIndex, playList);
+						mCallback.onTrackIndex(trackIndex, playList);
 				} else {
-					logInfo = "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_INDEX error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback MESSAGE_SYNC_CTRL_USB_TRACK_INDEX error, payLoad length = "
+							+ payLoadFeedback.length);
 				}
 			} else if (payLoadFeedback[0] == 0x08 || payLoadFeedback[0] == 0x09 || payLoadFeedback[0] == 0x0A) {
 				int messageId = payLoadFeedback[0];
 				if (payLoadFeedback.length < 2) {
-					logInfo = "parseSyncControlFeedback text data error, payLoad length = ";
-					Log.e(TAG, logInfo + payLoadFeedback.length);
+					Log.e(TAG, "parseSyncControlFeedback text data error, payLoad length = " + payLoadFeedback.length);
 					return;
 				}
 				Charset charSet = Charset.defaultCharset();
@@ -377,15 +355,13 @@ public class ProtocolHandler {
 	public void notifyControlChannel(byte value) {
 		byte[] payLoad = { (byte) 0x01, value };
 		sendFrame((byte) 57, (byte) 0x01, payLoad);
-		String log = "notifyControlChannel = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyControlChannel = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void notifyScreenOrientation(int orientation) {
 		byte[] payLoad = { (byte) 0x00, (byte) orientation };
 		sendFrame((byte) 57, (byte) 0x01, payLoad);
-		String log = "notifyScreenOrientation = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyScreenOrientation = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void sendAppData(int seqIndex, byte rspOrRcv) {
@@ -402,7 +378,7 @@ public class ProtocolHandler {
 		sendFrame((byte) 51, (byte) 0x01, data);
 	}
 
-	public void notifyBifurCationPoint(int navType, int overheadView,
+	public void notifyBifurcationPoint(int navType, int overheadView,
 			int coordinate, int maneuverProgress, int distanceToNextManeuver) {
 		byte[] dataToSend = {
 				(byte) 0x02,
@@ -410,12 +386,11 @@ public class ProtocolHandler {
 				(byte) overheadView,
 				(byte) coordinate,
 				(byte) distanceToNextManeuver,
-				Integer.valueOf(maneuverProgress >> 16).byteValue(),
-				Integer.valueOf(maneuverProgress >> 8).byteValue(),
-				Integer.valueOf(maneuverProgress).byteValue() };
+				(byte) (maneuverProgress >> 16),
+				(byte) (maneuverProgress >> 8),
+				(byte) maneuverProgress };
 		sendFrame((byte) 63, (byte) 0x00, dataToSend);
-		String log = "notifyBifurCationPoint = " + ByteUtils.toHexString(dataToSend);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyBifurcationPoint = " + ByteUtils.toHexString(dataToSend));
 	}
 
 	public void notifyFixTime(long minute) {
@@ -426,8 +401,7 @@ public class ProtocolHandler {
 		payLoadData[3] = (byte) (minute >> 8);
 		payLoadData[4] = (byte) (minute);
 		sendFrame((byte) 57, (byte) 0x01, payLoadData);
-		String log = "notifyFixTime = " + ByteUtils.toHexString(payLoadData);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyFixTime = " + ByteUtils.toHexString(payLoadData));
 	}
 
 	public void notifyTrackProgress(long progress, long duration) {
@@ -440,8 +414,7 @@ public class ProtocolHandler {
 				(byte) ((duration / 60000) % 60),
 				(byte) (duration / 3600000)};
 		sendFrame((byte) 61, (byte) 0x00, payLoadData);
-		String log = "notifyTrackProgress = " + ByteUtils.toHexString(payLoadData);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyTrackProgress = " + ByteUtils.toHexString(payLoadData));
 	}
 
 	public void notifyRoadName(String roadName) {
@@ -450,8 +423,7 @@ public class ProtocolHandler {
 		data[0] = (byte) 0x04;
 		System.arraycopy(payLoadData, 0, data, 1, payLoadData.length);
 		sendFrame((byte) 63, (byte) 0x00, data);
-		String log = "notifyRoadName = " + ByteUtils.toHexString(data);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyRoadName = " + ByteUtils.toHexString(data));
 	}
 
 	public void receiveRawBytes(byte[] rawBytes) {
@@ -468,29 +440,27 @@ public class ProtocolHandler {
 	public void notifyHDMIConnection(int state) {
 		byte[] payLoad = { (byte) 0x04, (byte) state };
 		sendFrame((byte) 57, (byte) 0x01, payLoad);
-		String log = "notifyHDMIConnection = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyHDMIConnection = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void notifySmartPhoneResolution(int xResolution, int yResolution) {
 		byte[] payLoad = { (byte) 0x00,
-				Integer.valueOf(xResolution >> 8).byteValue(),
-				Integer.valueOf(xResolution).byteValue(),
-				Integer.valueOf(yResolution >> 8).byteValue(),
-				Integer.valueOf(yResolution).byteValue() };
+				(byte) (xResolution >> 8),
+				(byte) xResolution,
+				(byte) (yResolution >> 8),
+				(byte) yResolution };
 		sendFrame((byte) 55, (byte) 0x01, payLoad);
-		String log = "notifySmartPhoneResolution = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifySmartPhoneResolution = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void dispatchFrames(byte[] commandBuffer){
 		List resultCollection = parseFrames(commandBuffer);
 		if (resultCollection != null && resultCollection.size() > 0) {
 			for (int m = 0; m < resultCollection.size(); m++) {
-				Frame desciperedFrame = (Frame)resultCollection.get(m);
-				byte rspFlag = desciperedFrame.ackFlag;
-				byte messageID = desciperedFrame.command;
-				int seqIndex = desciperedFrame.sequence;
+				Frame frame = (Frame)resultCollection.get(m);
+				byte rspFlag = frame.ackFlag;
+				byte messageID = frame.command;
+				int seqIndex = frame.sequence;
 				if(0x01 == rspFlag)
 					sendAppData(seqIndex, messageID);
 				switch (messageID) {
@@ -498,31 +468,31 @@ public class ProtocolHandler {
 					removeFrame(seqIndex);
 					break;
 				case 56:
-					handleSmartPhoneStatusRequest(desciperedFrame.payload);
+					handleSmartPhoneStatusRequest(frame.payload);
 					break;
 				case 54:
-					handleSmartPhoneParamRequest(desciperedFrame.payload);
+					handleSmartPhoneParamRequest(frame.payload);
 					break;
 				case 50:
-					handleSyncControlFeedback(desciperedFrame.payload);
+					handleSyncControlFeedback(frame.payload);
 					break;
 				case 58:
-					handleParkState(desciperedFrame.payload);
+					handleParkState(frame.payload);
 					break;
 				case 48:
-					handleTouchEvent(desciperedFrame.payload);
+					handleTouchEvent(frame.payload);
 					break;
 				case 60:
-					handleMusicOperationRequest(desciperedFrame.payload);
+					handleMusicOperationRequest(frame.payload);
 					break;
 				case 66:
-					handleKeyEvent(desciperedFrame.payload);
+					handleKeyEvent(frame.payload);
 					break;
 				case 52:
-					handleGpsData(desciperedFrame.payload);
+					handleGpsData(frame.payload);
 					break;
 				case 64:
-					handleApplicationRequest(desciperedFrame.payload);
+					handleApplicationRequest(frame.payload);
 					break;
 				}
 			}
@@ -532,42 +502,37 @@ public class ProtocolHandler {
 		int smartPhoneType = 0x00;
 		byte[] payLoad = { (byte) 0x01, (byte) smartPhoneType };
 		sendFrame((byte) 55, (byte) 0x01, payLoad);
-		String log = "notifySmartPhoneType = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifySmartPhoneType = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void notifyAppDependable(int dependability) {
 		byte[] payLoad = { (byte) 0x05, (byte) dependability };
 		sendFrame((byte) 57, (byte) 0x01, payLoad);
-		String log = "notifyAppDependable = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyAppDependable = " + ByteUtils.toHexString(payLoad));
 	}
 
-	public void notifyDestination(int cooradinates, int navState) {
+	public void notifyDestination(int coordinates, int navState) {
 		byte[] dataToSend = { 
 				(byte) 0x00, 
 				(byte) navState,
-				Integer.valueOf(cooradinates >> 16).byteValue(),
-				Integer.valueOf(cooradinates >> 8).byteValue(),
-				Integer.valueOf(cooradinates).byteValue() 
+				(byte) (coordinates >> 16),
+				(byte) (coordinates >> 8),
+				(byte) coordinates 
 		};
 		sendFrame((byte) 63, (byte) 0x00, dataToSend);
-		String log = "notifyDestination = " + ByteUtils.toHexString(dataToSend);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyDestination = " + ByteUtils.toHexString(dataToSend));
 	}
 
 	public void notifyParkStateRequest() {
 		byte[] dataToSend = { (byte) 0x00 };
 		sendFrame((byte) 59, (byte) 0x01, dataToSend);
-		String log = "notifyParkStateRequest = " + ByteUtils.toHexString(dataToSend);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyParkStateRequest = " + ByteUtils.toHexString(dataToSend));
 	}
 
 	public void notifyCarModeForeground(int action) {
 		byte[] payLoad = { (byte) 0x06, (byte) action };
 		sendFrame((byte) 57, (byte) 0x01, payLoad);
-		String log = "notifyCarModeForeground = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyCarModeForeground = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void notifyNavigateState(int navType, int routeStatus) {
@@ -576,29 +541,25 @@ public class ProtocolHandler {
 				(byte) navType, 
 				(byte) routeStatus };
 		sendFrame((byte) 63, (byte) 0x00, dataToSend);
-		String log = "notifyNavigateState = " + ByteUtils.toHexString(dataToSend);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyNavigateState = " + ByteUtils.toHexString(dataToSend));
 	}
 
 	public void notifyScreenOnOff(int screenOnOff) {
 		byte[] payLoad = { (byte) 0x07, (byte) screenOnOff };
 		sendFrame((byte) 57, (byte) 0x01, payLoad);
-		String log = "notifyScreenOnOff = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyScreenOnOff = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void notifyPlaybackStateChanged(int playbackCommand) {
 		byte[] payLoad = { (byte) 0x01, (byte) playbackCommand };
 		sendFrame((byte) 61, (byte) 0x01, payLoad);
-		String log = "notifyPlaybackStateChanged = " + ByteUtils.toHexString(payLoad);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyPlaybackStateChanged = " + ByteUtils.toHexString(payLoad));
 	}
 
 	public void notifyCompass(int heading) {
 		byte[] dataToSend = { (byte) 0x03, (byte) heading };
 		sendFrame((byte) 63, (byte) 0x00, dataToSend);
-		String log = "notifyCompass = " + ByteUtils.toHexString(dataToSend);
-		Log.d(TAG, log);
+		Log.d(TAG, "notifyCompass = " + ByteUtils.toHexString(dataToSend));
 	}
 
 	Map frameCache = new HashMap();
