@@ -1,11 +1,11 @@
 package com.draroren.dalink;
 
-import com.draroren.navi.INaviNotifyListener$Stub;
+import com.draroren.navi.INaviNotifyListener;
 
 /**
  * Forwards the navigation apps' guidance to the head unit as message 63 frames.
  */
-class NaviNotifyListener extends INaviNotifyListener$Stub {
+class NaviNotifyListener extends INaviNotifyListener.Stub {
 	final DisplayAudioService service;
 
 	NaviNotifyListener(DisplayAudioService service) {

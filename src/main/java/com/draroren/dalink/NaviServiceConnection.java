@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.draroren.navi.INaviNotifyManager$Stub;
+import com.draroren.navi.INaviNotifyManager;
 
 class NaviServiceConnection implements ServiceConnection {
 	final DisplayAudioService service;
@@ -20,7 +20,7 @@ class NaviServiceConnection implements ServiceConnection {
 	 */
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		Log.d(DisplayAudioService.TAG, "onServiceConnected:name = " + componentname);
-		service.naviNotifyManager = INaviNotifyManager$Stub.asInterface(ibinder);
+		service.naviNotifyManager = INaviNotifyManager.Stub.asInterface(ibinder);
 		if (service.naviNotifyManager != null) {
 			try {
 				service.naviNotifyManager.registerListener(service.naviNotifyListener);

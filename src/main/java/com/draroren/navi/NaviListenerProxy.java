@@ -1,6 +1,7 @@
 package com.draroren.navi;
 
 import android.os.IBinder;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
@@ -16,91 +17,91 @@ class NaviListenerProxy implements INaviNotifyListener {
 	}
 
 	public void onPositionChanged(int info, int remain) throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
-			parcel.writeInt(info);
-			parcel.writeInt(remain);
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
+			data.writeInt(info);
+			data.writeInt(remain);
 			// Flags 0 makes the call two-way, so the caller waits for the remote method and any
 			// exception it reports.
-			remote.transact(1, parcel, parcel1, 0);
+			remote.transact(1, data, reply, 0);
 			// Rethrows an exception the remote side wrote into the reply.
-			parcel1.readException();
+			reply.readException();
 		} finally {
 			// Both parcels are recycled even when transact or readException throws, returning them
 			// to the pool.
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 
 	public void onRouteChanged(int info, int status) throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
-			parcel.writeInt(info);
-			parcel.writeInt(status);
-			remote.transact(2, parcel, parcel1, 0);
-			parcel1.readException();
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
+			data.writeInt(info);
+			data.writeInt(status);
+			remote.transact(2, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 
 	public void onGuidanceUpdate(int d1, int d2, int t1, int t2, int guid)
 			throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
-			parcel.writeInt(d1);
-			parcel.writeInt(d2);
-			parcel.writeInt(t1);
-			parcel.writeInt(t2);
-			parcel.writeInt(guid);
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
+			data.writeInt(d1);
+			data.writeInt(d2);
+			data.writeInt(t1);
+			data.writeInt(t2);
+			data.writeInt(guid);
 			// Code 3 with five ints in this order must match case 3 in the stub.
-			remote.transact(3, parcel, parcel1, 0);
-			parcel1.readException();
+			remote.transact(3, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 
 	public void onNaviState(int state) throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
-			parcel.writeInt(state);
-			remote.transact(4, parcel, parcel1, 0);
-			parcel1.readException();
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
+			data.writeInt(state);
+			remote.transact(4, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 
 	public void onMessage(String message) throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyListener");
 			// A null message is written as null and arrives as null in onMessage.
-			parcel.writeString(message);
-			remote.transact(5, parcel, parcel1, 0);
-			parcel1.readException();
+			data.writeString(message);
+			remote.transact(5, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 

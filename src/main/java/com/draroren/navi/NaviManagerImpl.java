@@ -3,7 +3,7 @@ package com.draroren.navi;
 /**
  * Stores registered listeners in the owning service's callback list.
  */
-class NaviManagerImpl extends INaviNotifyManager$Stub {
+class NaviManagerImpl extends INaviNotifyManager.Stub {
 
 	final NaviNotifyService service;
 

@@ -1,10 +1,11 @@
 package com.draroren.navi;
 
 import android.os.IBinder;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client-side marshaller for the manager interface; codes match INaviNotifyManager$Stub.
+ * Client-side marshaller for the manager interface; codes match INaviNotifyManager.Stub.
  */
 class NaviManagerProxy implements INaviNotifyManager {
 
@@ -16,20 +17,20 @@ class NaviManagerProxy implements INaviNotifyManager {
 
 	public void registerListener(INaviNotifyListener listener)
 			throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyManager");
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyManager");
 			// The listener's binder is sent, so the service keys registration by binder identity;
 			// null is passed through.
-			parcel.writeStrongBinder(listener != null ? listener.asBinder()
+			data.writeStrongBinder(listener != null ? listener.asBinder()
 					: null);
-			remote.transact(1, parcel, parcel1, 0);
-			parcel1.readException();
+			remote.transact(1, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 
@@ -39,18 +40,18 @@ class NaviManagerProxy implements INaviNotifyManager {
 
 	public void unregisterListener(INaviNotifyListener listener)
 			throws RemoteException {
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		android.os.Parcel parcel1 = android.os.Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try {
-			parcel.writeInterfaceToken("com.draroren.navi.INaviNotifyManager");
-			parcel.writeStrongBinder(listener != null ? listener.asBinder()
+			data.writeInterfaceToken("com.draroren.navi.INaviNotifyManager");
+			data.writeStrongBinder(listener != null ? listener.asBinder()
 					: null);
-			remote.transact(2, parcel, parcel1, 0);
-			parcel1.readException();
+			remote.transact(2, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 

@@ -71,7 +71,7 @@ public class NaviNotifyService extends Service {
 		return START_REDELIVER_INTENT;
 	}
 
-	private final INaviNotifyManager$Stub managerBinder = new NaviManagerImpl(
+	private final INaviNotifyManager.Stub managerBinder = new NaviManagerImpl(
 			this);
 
 	@Override
