@@ -1,6 +1,7 @@
 package com.draroren.dalink;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Handler;
@@ -34,9 +35,9 @@ class ProfileStateMonitor {
 	private ProfileLinkThread linkThread = null;
 
 	/**
-	 * BluetoothProfile values: 0 disconnected, 1 connecting, 2 connected.
+	 * A BluetoothProfile connection state.
 	 */
-	private int state = 0;
+	private int state = BluetoothProfile.STATE_DISCONNECTED;
 
 	ProfileStateMonitor(Context context, Handler connectionHandler) {
 		handler = connectionHandler;
@@ -56,12 +57,13 @@ class ProfileStateMonitor {
 	 * Does nothing while the link to this device is already up or coming up.
 	 */
 	synchronized void connect(BluetoothDevice bluetoothDevice) {
-		if (bluetoothDevice == null || (state != 0 && bluetoothDevice.equals(device))) {
+		if (bluetoothDevice == null
+				|| (state != BluetoothProfile.STATE_DISCONNECTED && bluetoothDevice.equals(device))) {
 			return;
 		}
 		close();
 		device = bluetoothDevice;
-		setState(1);
+		setState(BluetoothProfile.STATE_CONNECTING);
 		linkThread = new ProfileLinkThread(this, bluetoothDevice);
 		linkThread.start();
 	}
@@ -78,8 +80,8 @@ class ProfileStateMonitor {
 
 	synchronized void stop() {
 		close();
-		if (state != 0) {
-			setState(0);
+		if (state != BluetoothProfile.STATE_DISCONNECTED) {
+			setState(BluetoothProfile.STATE_DISCONNECTED);
 		}
 	}
 
@@ -122,7 +124,7 @@ class ProfileStateMonitor {
 		}
 		socket = bluetoothSocket;
 		outputStream = bluetoothSocket.getOutputStream();
-		setState(2);
+		setState(BluetoothProfile.STATE_CONNECTED);
 		return true;
 	}
 
@@ -139,7 +141,7 @@ class ProfileStateMonitor {
 		}
 		linkThread = null;
 		close();
-		setState(0);
+		setState(BluetoothProfile.STATE_DISCONNECTED);
 		handler.sendEmptyMessage(wasConnected ? MESSAGE_CONNECTION_LOST : MESSAGE_CONNECTION_FAILED);
 	}
 }
