@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,15 +134,15 @@ public class CarActivity extends Activity implements View.OnClickListener {
 	 */
 	void updateState(int state) {
 		linkState = state;
-		if (state == 2) {
+		if (state == BluetoothProfile.STATE_CONNECTED) {
 			BluetoothDevice device = displayAudioManager.getConnectedDevice();
 			stateText.setText(getString(R.string.title_connected_to) + (device != null ? device.getName() : ""));
-		} else if (state == 1) {
+		} else if (state == BluetoothProfile.STATE_CONNECTING) {
 			stateText.setText(R.string.title_connecting);
 		} else {
 			stateText.setText(R.string.title_not_connected);
 		}
-		if (state == 1 && hdmiConnectionState == 1) {
+		if (state == BluetoothProfile.STATE_CONNECTING && hdmiConnectionState == 1) {
 			if (!waitDialog.isShowing()) {
 				waitDialog.show();
 			}
