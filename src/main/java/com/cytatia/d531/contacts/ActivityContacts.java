@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.draroren.contacts.IContactsListener;
@@ -61,7 +60,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 	/**
 	 * Starts true so the handler is handed to the callback only on the first contacts visit.
 	 */
-	private boolean initialized = true;
+	private boolean firstContactsVisit = true;
 	private HandlerCallback callback;
 	public static String dialerNumber = "";
 	public static String contactNumber = "";
@@ -126,16 +125,16 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	private BroadcastReceiver callReceiver = new StoppedReceiver(this);
+	private BroadcastReceiver stoppedReceiver = new StoppedReceiver(this);
 
-	private Runnable reloadRunnable = new ScrollToTopTask(this);
+	private Runnable scrollToTopTask = new ScrollToTopTask(this);
 
 	public void setCallback(HandlerCallback callback) {
 		this.callback = callback;
 	}
 
 	/**
-	 * Swaps in the current cursor and schedules reloadRunnable 100 ms later if the handler still
+	 * Swaps in the current cursor and schedules scrollToTopTask 100 ms later if the handler still
 	 * exists.
 	 */
 	void refreshContacts(boolean indexVisible) {
@@ -144,15 +143,15 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		adapter.reset();
 		adapter.changeCursor(cursor);
 		if (handler != null) {
-			handler.postDelayed(reloadRunnable, 100);
+			handler.postDelayed(scrollToTopTask, 100);
 		}
 	}
 
 	private void showContactsTab(Fragment fragment) {
 		// After the first call the flag stays false, so a later callback set by setCallback never
 		// gets the handler here.
-		if (initialized) {
-			initialized = false;
+		if (firstContactsVisit) {
+			firstContactsVisit = false;
 			if (callback != null) {
 				callback.setHandler(handler);
 			}
@@ -168,7 +167,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		ft.hide(fragment).show(contactsFragment).commit();
 		// Executor is null after onDestroy, so the background load is skipped then.
 		if (executor != null) {
-			executor.execute(executeRunnable);
+			executor.execute(loadContactsTask);
 		}
 	}
 
@@ -208,11 +207,11 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	Runnable contactsRunnable = new LoadSearchResultsTask(this);
+	Runnable loadSearchResultsTask = new LoadSearchResultsTask(this);
 
-	private Runnable executeRunnable = new LoadContactsTask(this);
+	private Runnable loadContactsTask = new LoadContactsTask(this);
 
-	Runnable dialRunnable = new LoadCallRecordsTask(this);
+	Runnable loadCallRecordsTask = new LoadCallRecordsTask(this);
 
 	private void showDialpad() {
 		currentPage = 3;
@@ -244,8 +243,8 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 				.hide(recordFragment).commit();
 		dialpadFragment.setSearchListener(new SearchListener(this));
 		mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
-		((ImageButton) findViewById(R.id.button_home)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.button_back)).setOnClickListener(this);
+		findViewById(R.id.button_home).setOnClickListener(this);
+		findViewById(R.id.button_back).setOnClickListener(this);
 		recordInButton = (ImageButton) findViewById(R.id.button2);
 		recordInButton.setOnClickListener(this);
 		recordOutButton = (ImageButton) findViewById(R.id.button3);
@@ -254,7 +253,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		recordMissButton.setOnClickListener(this);
 		contactsTabButton = (ImageButton) findViewById(R.id.button6);
 		contactsTabButton.setOnClickListener(this);
-		((ImageView) findViewById(R.id.view_dial)).setOnClickListener(this);
+		findViewById(R.id.view_dial).setOnClickListener(this);
 		// The observer posts to the handler, so it must be built after the handler.
 		callLogObserver = new ContactsChangeObserver(this, handler);
 	}
@@ -273,7 +272,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 		// Receiver and observer registered here must be unregistered in onDestroy, in matching
 		// pairs.
 		IntentFilter filter = new IntentFilter("com.draroren.dalink.action.STOPPED");
-		registerReceiver(callReceiver, filter);
+		registerReceiver(stoppedReceiver, filter);
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI,
 				true, callLogObserver);
 		// Binds the contacts service by an action made from this package name plus the manager
@@ -305,7 +304,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		unregisterReceiver(callReceiver);
+		unregisterReceiver(stoppedReceiver);
 		getContentResolver().unregisterContentObserver(callLogObserver);
 		if (contactsManager != null) {
 			try {
@@ -366,7 +365,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 				showRecordTab(contactsFragment);
 				break;
 			default:
-				showRecords(7, recordFragment.getOutgoingList());
+				showRecords(7, recordFragment.getOutgoingRecords());
 				break;
 			}
 		} else if (v.getId() == R.id.view_dial) {
@@ -404,7 +403,7 @@ public class ActivityContacts extends FragmentActivity implements View.OnClickLi
 				showDialerTab(contactsFragment);
 				break;
 			default:
-				showRecords(8, recordFragment.getMissedList());
+				showRecords(8, recordFragment.getMissedRecords());
 				break;
 			}
 		} else if (v.getId() == R.id.button6) {

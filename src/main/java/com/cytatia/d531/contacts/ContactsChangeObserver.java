@@ -4,8 +4,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Reloads dialer data off the UI thread whenever the contacts provider reports a change. The
- * handler passed in decides which thread onChange runs on.
+ * Reloads the call records off the UI thread whenever the call log reports a change. The handler
+ * passed in decides which thread onChange runs on.
  */
 class ContactsChangeObserver extends ContentObserver {
     final ActivityContacts activity;
@@ -18,7 +18,7 @@ class ContactsChangeObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         if (activity.executor != null) {
-            activity.executor.execute(activity.dialRunnable);
+            activity.executor.execute(activity.loadCallRecordsTask);
         }
     }
 

@@ -7,8 +7,8 @@ package com.cytatia.d531.contacts;
 class LoadCallRecordsTask implements Runnable {
     final ActivityContacts activity;
     
-    LoadCallRecordsTask (ActivityContacts activtiy) {
-        this.activity = activtiy;
+    LoadCallRecordsTask (ActivityContacts activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -27,7 +27,7 @@ class SearchListener implements OnSearchListener {
         ft.hide(activity.dialpadFragment).show(activity.contactsFragment).commit();
         // If the executor is null, the page changes but no results load.
         if (activity.executor != null) {
-            activity.executor.execute(activity.contactsRunnable);
+            activity.executor.execute(activity.loadSearchResultsTask);
         }
     }
 
