@@ -76,7 +76,7 @@ public class CallRecordFragment extends Fragment {
                 CallLog.Calls.CONTENT_URI, null, null, null, " date desc");
         try {
             while (cursor.moveToNext()) {
-                String phonenumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
+                String phoneNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
                 int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
 
                 // Must be reset on every row, because markDuplicate only clears it when a match is
@@ -84,7 +84,7 @@ public class CallRecordFragment extends Fragment {
                 checkingDuplicates = true;
                 // A number that already sits in allRecords and in its type list only bumps the
                 // counters. The row is skipped and no photo lookup is done for it.
-                if (markDuplicate(phonenumber, type)) {
+                if (markDuplicate(phoneNumber, type)) {
                     continue;
                 }
 
@@ -93,9 +93,9 @@ public class CallRecordFragment extends Fragment {
                 CallRecord record = new CallRecord(this);
                 record.setName(name);
                 record.setType(type);
-                record.setNumber(phonenumber);
+                record.setNumber(phoneNumber);
                 record.setDate(formatDate(date));
-                record.setPhoto(loadContactPhoto(phonenumber));
+                record.setPhoto(loadContactPhoto(phoneNumber));
                 // Reaching this point with checkingDuplicates false means the number is already
                 // in allRecords but not yet in this type's list. Only the type list gets the new
                 // record.
@@ -131,19 +131,19 @@ public class CallRecordFragment extends Fragment {
      * throw here.
      */
     private boolean incrementMatching(List records, String number) {
-        boolean removed = false;
+        boolean matched = false;
         for (int i = 0; i < records.size(); i++) {
             if (((CallRecord)records.get(i)).getNumber().equals(number)) {
                 int count = ((CallRecord)records.get(i)).getCount();
                 count++;
                 ((CallRecord)records.get(i)).setCount(count);
                 checkingDuplicates = false;
-                removed = true;
+                matched = true;
                 break;
             }
         }
 
-        return removed;
+        return matched;
     }
 
     /**
@@ -190,14 +190,14 @@ public class CallRecordFragment extends Fragment {
      * Looks up the contact photo in two steps: phone number to contact id, then contact id to
      * photo. Returns null when either lookup finds nothing or the contact has no photo.
      */
-    private Bitmap loadContactPhoto(String phonenumber) {
+    private Bitmap loadContactPhoto(String phoneNumber) {
         Bitmap photo = null;
 
         // With "-1" left unchanged, the second query simply matches no contact.
         String contactId = "-1";
         ContentResolver cr = context.getContentResolver();
         String selection = CommonDataKinds.Phone.NUMBER + " = ?";
-        Cursor cursor = cr.query(Phone.CONTENT_URI, null, selection, new String[] {phonenumber}, null);
+        Cursor cursor = cr.query(Phone.CONTENT_URI, null, selection, new String[] {phoneNumber}, null);
         if (cursor != null) {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 contactId = cursor.getString(
@@ -209,17 +209,17 @@ public class CallRecordFragment extends Fragment {
         Cursor result = cr.query(Contacts.CONTENT_URI, null, "_id = ?", new String[] {contactId}, null);
         if (result != null) {
             if (result.getCount() > 0 && result.moveToFirst()) {
-                long photo_id = result.getLong(result.getColumnIndex(Contacts.PHOTO_ID));
-                // A photo_id of 0 or less means the contact has no photo. The cursor is closed on
+                long photoId = result.getLong(result.getColumnIndex(Contacts.PHOTO_ID));
+                // A photo id of 0 or less means the contact has no photo. The cursor is closed on
                 // every branch before returning.
-                if (photo_id > 0) {
+                if (photoId > 0) {
                     result.close();
-                    InputStream mInput = ContactsContract.Contacts.openContactPhotoInputStream(cr,
+                    InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr,
                             ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(contactId)));
-                    photo = BitmapFactory.decodeStream(mInput);
-                    if (mInput != null) {
+                    photo = BitmapFactory.decodeStream(input);
+                    if (input != null) {
                         try {
-                            mInput.close();
+                            input.close();
                         } catch (IOException e) {
                         }
                     }
@@ -371,11 +371,11 @@ public class CallRecordFragment extends Fragment {
         return loaded ? incomingRecords : null;
     }
 
-    public List getOutgoingList() {
+    public List getOutgoingRecords() {
         return loaded ? outgoingRecords : null;
     }
 
-    public List getMissedList() {
+    public List getMissedRecords() {
         return loaded ? missedRecords : null;
     }
 

@@ -21,8 +21,8 @@ class CallRecordItemClickListener implements AdapterView.OnItemClickListener {
             // Rebinds all rows so the old selection's pressed style is cleared.
             fragment.adapter.notifyDataSetInvalidated();
 
-            TextView reNumber = (TextView)view.findViewById(IdResources.call_number);
-            ActivityContacts.recordNumber = reNumber.getText().toString();
+            TextView numberView = (TextView)view.findViewById(IdResources.call_number);
+            ActivityContacts.recordNumber = numberView.getText().toString();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.CursorAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -81,11 +82,11 @@ public class ContactsFragment extends Fragment {
     // Shows the eight index buttons of the current page; on the last page the filler buttons keep their space
     private void updateIndexPage() {
         // Page p shows buttons p*8 to p*8+7. For page 3 that is 24–31, which clips to 24–27.
-        final int s = pageIndex * 8;
-        int e = (pageIndex + 1) * 8;
+        final int start = pageIndex * 8;
+        int end = (pageIndex + 1) * 8;
         final int size = INDEX_LABELS.length;
         for (int i = 0; i < size; i++) {
-            boolean visible = (i >= s) && (i < e);
+            boolean visible = (i >= start) && (i < end);
             indexButtons[i].setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
@@ -107,8 +108,7 @@ public class ContactsFragment extends Fragment {
         popupText.setBackgroundResource(DrawableResources.ic_contact_popup_bg);
         popupText.setTextColor(Color.WHITE);
         popupText.setTextSize(baseTextSize * 0.04f);
-        // 17 is Gravity.CENTER.
-        popupText.setGravity(17);
+        popupText.setGravity(Gravity.CENTER);
 
         popup = new PopupWindow(popupText,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -239,7 +239,7 @@ public class ContactsFragment extends Fragment {
         ((ActivityContacts)getActivity()).setCallback(new ContactsIndexCallback(this));
 
         // The adapter starts with no cursor. The cursor arrives later through changeCursor.
-        contactAdapter = new ContactsAdapter(this, context, null, 2);
+        contactAdapter = new ContactsAdapter(this, context, null, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         listView.setAdapter(contactAdapter);
 
         float textSize = baseTextSize * 0.022f;
@@ -309,10 +309,10 @@ public class ContactsFragment extends Fragment {
 
         indexButtons[27] = (Button) view.findViewById(IdResources.button_others);
 
-        float f = baseTextSize * 0.012f;
+        float indexTextSize = baseTextSize * 0.012f;
 
         for (int i = 0; i < INDEX_LABELS.length; i++) {
-            indexButtons[i].setTextSize(f);
+            indexButtons[i].setTextSize(indexTextSize);
             String indexLabel = INDEX_LABELS[i];
             indexButtons[i].setOnClickListener(new IndexButtonClickListener(this, i,
                     indexLabel));

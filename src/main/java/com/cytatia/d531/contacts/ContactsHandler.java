@@ -43,10 +43,10 @@ public class ContactsHandler extends Handler {
                     adapter.addItems(activity.recordFragment.getIncomingRecords());
                     break;
                 case 7:
-                    adapter.addItems(activity.recordFragment.getOutgoingList());
+                    adapter.addItems(activity.recordFragment.getOutgoingRecords());
                     break;
                 case 8:
-                    adapter.addItems(activity.recordFragment.getMissedList());
+                    adapter.addItems(activity.recordFragment.getMissedRecords());
                     break;
                 default:
                     break;

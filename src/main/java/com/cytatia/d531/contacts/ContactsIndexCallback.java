@@ -5,13 +5,13 @@ package com.cytatia.d531.contacts;
  * schedules no hide.
  */
 class ContactsIndexCallback implements HandlerCallback {
-    private ContactsFragment f;
+    private ContactsFragment fragment;
 
     ContactsIndexCallback(ContactsFragment contactsFragment) {
-        f = contactsFragment;
+        fragment = contactsFragment;
     }
 
     public void setHandler(ContactsHandler handler) {
-        f.delayHandler = handler;
+        fragment.delayHandler = handler;
     }
 }
