@@ -203,7 +203,7 @@ public class MusicTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ImageView view = new ImageView(app);
-		Drawable placeholder = app.getResources().getDrawable(Drawable2.album_unknown_small);
+		Drawable placeholder = app.getResources().getDrawable(Drawables.album_unknown_small);
 		ArtworkLoader loader = ArtworkLoader.getInstance();
 		try {
 			loader.load(app, view, 30, placeholder);

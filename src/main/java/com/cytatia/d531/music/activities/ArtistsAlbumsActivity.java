@@ -18,7 +18,7 @@ import com.draroren.music.MusicPlayer;
 import com.draroren.music.MusicServiceCallback;
 import com.draroren.music.MusicServiceConnector;
 import com.draroren.music.ServiceToken;
-import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.Drawables;
 import com.cytatia.d531.music.Id;
 import com.cytatia.d531.music.Layout;
 import com.cytatia.d531.music.image.ArtworkLoader;
@@ -103,13 +103,13 @@ public class ArtistsAlbumsActivity extends Activity implements View.OnClickListe
             if ("album".equals(type)) {
                 long albumId = intent.getLongExtra("album_id", -1);
                 DebugLog.log("title="+title+"  type="+type+"  albumId="+albumId);
-                Drawable placeholder = getResources().getDrawable(Drawable2.album_unknown_small);
+                Drawable placeholder = getResources().getDrawable(Drawables.album_unknown_small);
                 ArtworkLoader.getInstance().load(this, this.iconView, albumId, placeholder);
                 this.cursorQuery.queryByAlbum(albumId);
             } else if ("artist".equals(type)) {
                 long artistId = intent.getLongExtra("artist_id", -1);
                 DebugLog.log("title="+title+"  type=type  artistId="+artistId);
-                this.iconView.setImageResource(Drawable2.selector_ic_artist);
+                this.iconView.setImageResource(Drawables.selector_ic_artist);
                 this.cursorQuery.queryByArtist(artistId);
             }
         }

@@ -18,7 +18,7 @@ import com.draroren.music.MusicPlayer;
 import com.draroren.music.MusicServiceCallback;
 import com.draroren.music.MusicServiceConnector;
 import com.draroren.music.ServiceToken;
-import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.Drawables;
 import com.cytatia.d531.music.Id;
 import com.cytatia.d531.music.Layout;
 import com.cytatia.d531.music.image.ArtworkLoader;
@@ -206,7 +206,7 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
 
         long albumId = musicManager.getAlbumId();
 
-        BitmapDrawable defaultArt = (BitmapDrawable) getResources().getDrawable(Drawable2.album_unknown_large);
+        BitmapDrawable defaultArt = (BitmapDrawable) getResources().getDrawable(Drawables.album_unknown_large);
         ArtworkLoader.getInstance().load(this, albumArtView, albumId, defaultArt);
 
         String formattedDuration = TimeFormatter.formatSeconds(musicManager.getDuration());
@@ -370,21 +370,21 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
         {
             if (repeat == 0)
             {
-                playModeButton.setImageResource(Drawable2.tab_ic_seq);
-                playModeIcon.setImageResource(Drawable2.ic_playmode_title_normal);
+                playModeButton.setImageResource(Drawables.tab_ic_seq);
+                playModeIcon.setImageResource(Drawables.ic_playmode_title_normal);
             } else if (repeat == 2)
             {
-                playModeIcon.setImageResource(Drawable2.ic_playmode_title_repeat_all);
-                playModeButton.setImageResource(Drawable2.tab_ic_cicle);
+                playModeIcon.setImageResource(Drawables.ic_playmode_title_repeat_all);
+                playModeButton.setImageResource(Drawables.tab_ic_cicle);
             } else if (repeat == 1)
             {
-                playModeIcon.setImageResource(Drawable2.ic_playmode_title_repeat_one);
-                playModeButton.setImageResource(Drawable2.tab_ic_single);
+                playModeIcon.setImageResource(Drawables.ic_playmode_title_repeat_one);
+                playModeButton.setImageResource(Drawables.tab_ic_single);
             }
         } else if (shuffle != 0)
         {
-            playModeIcon.setImageResource(Drawable2.ic_playmode_title_shuffle);
-            playModeButton.setImageResource(Drawable2.tab_ic_shuffle);
+            playModeIcon.setImageResource(Drawables.ic_playmode_title_shuffle);
+            playModeButton.setImageResource(Drawables.tab_ic_shuffle);
         }
     }
 
@@ -394,10 +394,10 @@ public class HsaeMusicPlaybackActivity extends Activity implements View.OnClickL
         DebugLog.log("updatePlayPauseImage isPlaying = " + isPlaying);
         if (isPlaying)
         {
-            playPauseButton.setImageResource(Drawable2.tab_ic_pause);
+            playPauseButton.setImageResource(Drawables.tab_ic_pause);
         } else
         {
-            playPauseButton.setImageResource(Drawable2.tab_ic_play);
+            playPauseButton.setImageResource(Drawables.tab_ic_play);
         }
     }
 

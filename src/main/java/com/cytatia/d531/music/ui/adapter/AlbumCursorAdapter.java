@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.Drawables;
 import com.cytatia.d531.music.image.ArtworkLoader;
 
 public class AlbumCursorAdapter extends MusicCursorAdapter {
@@ -28,7 +28,7 @@ public class AlbumCursorAdapter extends MusicCursorAdapter {
         long id = c.getLong(0);
         // Placeholder drawable handed to the artwork loader for albums without art, or while the
         // art is still loading.
-        Drawable d = context.getResources().getDrawable(Drawable2.album_unknown_small);
+        Drawable d = context.getResources().getDrawable(Drawables.album_unknown_small);
         ArtworkLoader.getInstance().load(context, holder.icon, id, d);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 
-import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.Drawables;
 
 public class ArtistCursorAdapter extends MusicCursorAdapter {
 
@@ -21,7 +21,7 @@ public class ArtistCursorAdapter extends MusicCursorAdapter {
         holder.summary.setText(c.getString(2) + "首歌曲");
         // hide duration
         holder.duration.setVisibility(View.INVISIBLE);
-        holder.icon.setImageResource(Drawable2.selector_ic_artist);
+        holder.icon.setImageResource(Drawables.selector_ic_artist);
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draroren.music.MusicPlayer;
-import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.Drawables;
 import com.cytatia.d531.music.Id;
 import com.cytatia.d531.music.Layout;
 import com.cytatia.d531.music.ui.model.MediaItem;
@@ -86,7 +86,7 @@ public class PlaylistAdapter extends BaseAdapter {
         holder.title.setText(mi.title);
         holder.summary.setText(mi.artist);
         holder.duration.setText(TimeFormatter.formatSeconds(mi.duration));
-        holder.icon.setImageResource(Drawable2.selector_ic_music);
+        holder.icon.setImageResource(Drawables.selector_ic_music);
 
         // The playing mark is matched by audio id, so when the same id appears more than once in
         // the queue, every copy is marked.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.cytatia.d531.music.Dimen;
-import com.cytatia.d531.music.Drawable2;
+import com.cytatia.d531.music.Drawables;
 import com.cytatia.d531.music.util.TimeFormatter;
 
 public class SongCursorAdapter extends MusicCursorAdapter {
@@ -21,7 +21,7 @@ public class SongCursorAdapter extends MusicCursorAdapter {
         holder.summary.setText(c.getString(2));
         long duration = c.getLong(3);
         holder.duration.setText(TimeFormatter.formatSeconds(duration));
-        holder.icon.setImageDrawable(context.getResources().getDrawable(Drawable2.selector_ic_music));
+        holder.icon.setImageDrawable(context.getResources().getDrawable(Drawables.selector_ic_music));
 
         // Both branches set the background and padding so that recycled rows do not keep the
         // highlight of the row they last showed.
@@ -30,7 +30,7 @@ public class SongCursorAdapter extends MusicCursorAdapter {
             holder.icon.setSelected(true);
             // Setting a background resource can reset the padding, so the padding is applied again
             // afterwards.
-            v.setBackgroundResource(Drawable2.bg_list_item_pressed);
+            v.setBackgroundResource(Drawables.bg_list_item_pressed);
             v.setPadding((int) context.getResources().getDimension(Dimen.list_item_left_padding), 0,
                     (int) context.getResources().getDimension(Dimen.list_item_right_padding), 0);
         } else {

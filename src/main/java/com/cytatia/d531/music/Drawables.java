@@ -4,7 +4,7 @@ package com.cytatia.d531.music;
  * Drawable resource identifiers; values must match the compiled resources, so edit only alongside
  * them.
  */
-public final class Drawable2 {
+public final class Drawables {
     public static final int album_unknown_large = 0x7f020000;
     public static final int album_unknown_small = 0x7f020001;
     public static final int bg_list_item_pressed = 0x7f02000a;
