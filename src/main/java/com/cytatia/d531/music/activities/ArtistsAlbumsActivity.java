@@ -164,8 +164,8 @@ public class ArtistsAlbumsActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(Layout.artists_albums_activity);
         Intent intent = getIntent();
@@ -179,10 +179,10 @@ public class ArtistsAlbumsActivity extends Activity implements View.OnClickListe
         this.cursorQuery = new SongQueryHandler(this, getContentResolver());
         this.initViews();
         this.serviceToken = MusicServiceConnector.bindToService(this, this);
-        IntentFilter paramIntentFilter = new IntentFilter();
-        paramIntentFilter.addAction("com.draroren.music.metachanged");
-        paramIntentFilter.addAction("com.draroren.music.playstatechanged");
-        registerReceiver(playbackReceiver, paramIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.draroren.music.metachanged");
+        filter.addAction("com.draroren.music.playstatechanged");
+        registerReceiver(playbackReceiver, filter);
     }
 
     @Override

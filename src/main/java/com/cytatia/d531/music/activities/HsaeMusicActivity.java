@@ -14,7 +14,11 @@ import com.draroren.music.MusicServiceConnector;
 import com.draroren.music.ServiceToken;
 import com.cytatia.d531.music.Id;
 import com.cytatia.d531.music.Layout;
-import com.cytatia.d531.music.ui.fragments.PlaylistFragment2;
+import com.cytatia.d531.music.ui.fragments.AlbumsFragment;
+import com.cytatia.d531.music.ui.fragments.ArtistsFragment;
+import com.cytatia.d531.music.ui.fragments.PlaylistFragment;
+import com.cytatia.d531.music.ui.fragments.ServiceFragment;
+import com.cytatia.d531.music.ui.fragments.SongsFragment;
 import com.cytatia.d531.music.ui.views.IndicatorView;
 import com.cytatia.d531.music.ui.views.OnTabChangeListener;
 import com.cytatia.d531.music.util.CarLauncher;
@@ -28,21 +32,21 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	private IndicatorView indicator;
 	private ServiceToken serviceToken;
 	public static MusicPlayer currentPlayer;
-	private com.cytatia.d531.music.ui.fragments.ServiceFragment songListFragment;
-	private com.cytatia.d531.music.ui.fragments.ServiceFragment artistListFragment;
-	private com.cytatia.d531.music.ui.fragments.ServiceFragment folderFragment;
-	private com.cytatia.d531.music.ui.fragments.ServiceFragment playlistFragment;
+	private ServiceFragment artistsFragment;
+	private ServiceFragment albumsFragment;
+	private ServiceFragment songsFragment;
+	private ServiceFragment playlistFragment;
 	/**
 	 * Static so it survives this activity; onCreate starts it again when set.
 	 */
 	private static Intent pendingIntent;
 	private OnTabChangeListener tabChangeListener = new ItemActionAdapter(this);
 
-	private void hideAllFragments(FragmentTransaction paramFragmentTransaction) {
-		paramFragmentTransaction.hide(this.songListFragment);
-		paramFragmentTransaction.hide(this.artistListFragment);
-		paramFragmentTransaction.hide(this.folderFragment);
-		paramFragmentTransaction.hide(this.playlistFragment);
+	private void hideAllFragments(FragmentTransaction ft) {
+		ft.hide(this.artistsFragment);
+		ft.hide(this.albumsFragment);
+		ft.hide(this.songsFragment);
+		ft.hide(this.playlistFragment);
 	}
 
 	public static void setPendingIntent(Intent intent) {
@@ -53,34 +57,34 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	 * Tab 3 is no fragment: it opens the playback screen and returns false without committing or
 	 * moving the indicator. Other values outside 0-4 commit with all fragments left as they are.
 	 */
-	synchronized boolean showTab(int paramInt) {
-		FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-		switch (paramInt) {
+	synchronized boolean showTab(int tab) {
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		switch (tab) {
 		case 0:
-			hideAllFragments(localFragmentTransaction);
-			localFragmentTransaction.show(this.songListFragment);
+			hideAllFragments(ft);
+			ft.show(this.artistsFragment);
 			break;
 		case 1:
-			hideAllFragments(localFragmentTransaction);
-			localFragmentTransaction.show(this.artistListFragment);
+			hideAllFragments(ft);
+			ft.show(this.albumsFragment);
 			break;
 		case 2:
-			hideAllFragments(localFragmentTransaction);
-			localFragmentTransaction.show(this.folderFragment);
+			hideAllFragments(ft);
+			ft.show(this.songsFragment);
 			break;
 		case 3:
-			Intent localIntent = new Intent(this, HsaeMusicPlaybackActivity.class);
-			setPendingIntent(localIntent);
-			startActivity(localIntent);
-			hideAllFragments(localFragmentTransaction);
+			Intent intent = new Intent(this, HsaeMusicPlaybackActivity.class);
+			setPendingIntent(intent);
+			startActivity(intent);
+			hideAllFragments(ft);
 			return false;
 		case 4:
-			hideAllFragments(localFragmentTransaction);
-			localFragmentTransaction.show(this.playlistFragment);
+			hideAllFragments(ft);
+			ft.show(this.playlistFragment);
 			break;
 		}
-		localFragmentTransaction.commit();
-		this.indicator.setTab(paramInt);
+		ft.commit();
+		this.indicator.setTab(tab);
 		return true;
 	}
 
@@ -89,17 +93,17 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	}
 
 	private void setupFragments() {
-		FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// Tab 0 shows this fragment, tab 1 the second, tab 2 the third and tab 4 the fourth.
-		this.songListFragment = new com.cytatia.d531.music.ui.fragments.ArtistsFragment();
-		localFragmentTransaction.add(Id.music_content, this.songListFragment);
-		this.artistListFragment = new com.cytatia.d531.music.ui.fragments.AlbumsFragment();
-		localFragmentTransaction.add(Id.music_content, this.artistListFragment);
-		this.folderFragment = new PlaylistFragment2();
-		localFragmentTransaction.add(Id.music_content, this.folderFragment);
-		this.playlistFragment = new com.cytatia.d531.music.ui.fragments.PlaylistFragment();
-		localFragmentTransaction.add(Id.music_content, this.playlistFragment);
-		localFragmentTransaction.commit();
+		this.artistsFragment = new ArtistsFragment();
+		ft.add(Id.music_content, this.artistsFragment);
+		this.albumsFragment = new AlbumsFragment();
+		ft.add(Id.music_content, this.albumsFragment);
+		this.songsFragment = new SongsFragment();
+		ft.add(Id.music_content, this.songsFragment);
+		this.playlistFragment = new PlaylistFragment();
+		ft.add(Id.music_content, this.playlistFragment);
+		ft.commit();
 		setupIndicator();
 		// The last tab is restored from preferences; it is saved in onDestroy.
 		int i = getSharedPreferences("Music", Context.MODE_PRIVATE).getInt("tab_index", 0);
@@ -123,14 +127,14 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	}
 
 	@Override
-	public void attachService(MusicPlayer paramMusicPlayer) {
-		currentPlayer = paramMusicPlayer;
+	public void attachService(MusicPlayer player) {
+		currentPlayer = player;
 		// Only these two fragments get the service; the other two are not notified here.
-		this.folderFragment.attachService(paramMusicPlayer);
-		this.playlistFragment.attachService(paramMusicPlayer);
+		this.songsFragment.attachService(player);
+		this.playlistFragment.attachService(player);
 	}
 
-	public void onBackClick(View paramView) {
+	public void onBackClick(View view) {
 		exitActivity();
 	}
 
@@ -140,8 +144,8 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.serviceToken = MusicServiceConnector.bindToService(this, this);
 		// A pending sub-screen is relaunched on top at once, before this layout is built.
 		if (pendingIntent != null) {
@@ -154,24 +158,24 @@ public class HsaeMusicActivity extends Activity implements MusicServiceCallback 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SharedPreferences.Editor localEditor = getSharedPreferences("Music", Context.MODE_PRIVATE).edit();
-		localEditor.putInt("tab_index", this.indicator.getIndex());
-		localEditor.apply();
+		SharedPreferences.Editor editor = getSharedPreferences("Music", Context.MODE_PRIVATE).edit();
+		editor.putInt("tab_index", this.indicator.getIndex());
+		editor.apply();
 		currentPlayer = null;
 		MusicServiceConnector.unbindFromService(this.serviceToken);
 	}
 
-	public void onHomeClick(View paramView) {
+	public void onHomeClick(View view) {
 		pendingIntent = null;
-		CarLauncher.launchCarActivity(paramView.getContext());
+		CarLauncher.launchCarActivity(view.getContext());
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		// A "tab_index" extra switches tabs when the activity is already running; -1 means none
 		// was given.
-		int i = paramIntent.getIntExtra("tab_index", -1);
+		int i = intent.getIntExtra("tab_index", -1);
 		if (i != -1) {
 			showTab(i);
 		}

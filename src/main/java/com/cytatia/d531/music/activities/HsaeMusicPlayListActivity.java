@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.cytatia.d531.music.Id;
 import com.cytatia.d531.music.Layout;
+import com.cytatia.d531.music.ui.fragments.PlaylistFragment;
+import com.cytatia.d531.music.ui.fragments.ServiceFragment;
 import com.cytatia.d531.music.util.CarLauncher;
 
 /**
@@ -15,7 +17,7 @@ import com.cytatia.d531.music.util.CarLauncher;
  */
 public class HsaeMusicPlayListActivity extends Activity implements View.OnClickListener {
 
-    private com.cytatia.d531.music.ui.fragments.ServiceFragment playlistFragment;
+    private ServiceFragment playlistFragment;
 
     /**
      * The fragment is added on each onCreate, so the layout must provide the music_content
@@ -29,7 +31,7 @@ public class HsaeMusicPlayListActivity extends Activity implements View.OnClickL
 
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        this.playlistFragment = new com.cytatia.d531.music.ui.fragments.PlaylistFragment();
+        this.playlistFragment = new PlaylistFragment();
         ft.add(Id.music_content, this.playlistFragment);
         ft.commit();
     }
@@ -53,8 +55,8 @@ public class HsaeMusicPlayListActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(Layout.playlist_activity);
         setupViews();
     }

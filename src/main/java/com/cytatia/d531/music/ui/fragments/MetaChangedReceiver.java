@@ -11,9 +11,9 @@ import com.cytatia.d531.music.util.DebugLog;
  * Refreshes the highlighted row in the playlist when the playing track changes.
  */
 class MetaChangedReceiver extends BroadcastReceiver {
-    final PlaylistFragment2 outer;
+    final SongsFragment outer;
 
-    MetaChangedReceiver(PlaylistFragment2 fragment) {
+    MetaChangedReceiver(SongsFragment fragment) {
         super();
         outer = fragment;
     }
@@ -21,8 +21,7 @@ class MetaChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        DebugLog.log((new StringBuilder()).append("PlaylistFragment action=")
-                .append(action).toString());
+        DebugLog.log("PlaylistFragment action=" + action);
         // The adapter is null until createAdapter runs, so early broadcasts are dropped.
         if ("com.draroren.music.metachanged".equals(action) && outer.adapter != null) {
             final MusicPlayer service = outer.getService();

@@ -48,7 +48,7 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
 
     private BroadcastReceiver receiver = new PlaylistReceiver(this);
 
-    private IMediaPlaybackListener listener2 = new StateListener(this);
+    private IMediaPlaybackListener playbackListener = new StateListener(this);
 
     final void scrollToCurrent() {
         // Visible positions are compared against the playing song's row; rows are in title order,
@@ -115,7 +115,7 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
 
     @Override
     public void attachService(MusicPlayer service) {
-        // The superclass registers listener2, and the playlist is then reloaded for the new
+        // The superclass registers playbackListener, and the playlist is then reloaded for the new
         // service.
         super.attachService(service);
 
@@ -128,7 +128,7 @@ public class PlaylistFragment extends ServiceFragment implements LoaderManager.L
 
     @Override
     protected IMediaPlaybackListener createListener() {
-        return listener2;
+        return playbackListener;
     }
 
     @Override

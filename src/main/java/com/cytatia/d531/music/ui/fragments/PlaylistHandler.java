@@ -7,9 +7,9 @@ import android.os.Message;
  * Created in onActivityCreated; handleMessage ignores every message.
  */
 class PlaylistHandler extends Handler {
-	final PlaylistFragment2 outer;
+	final SongsFragment outer;
 
-	PlaylistHandler(PlaylistFragment2 fragment) {
+	PlaylistHandler(SongsFragment fragment) {
 		super();
 		outer = fragment;
 	}

@@ -3,20 +3,20 @@ package com.cytatia.d531.music.ui.fragments;
 import com.draroren.music.IMediaPlaybackListener;
 
 /**
- * Listener handed to the service by PlaylistFragment2; it only prints the events and ignores
+ * Listener handed to the service by SongsFragment; it only prints the events and ignores
  * progress.
  */
 class PlaylistPlaybackListener extends IMediaPlaybackListener.Stub {
-    final PlaylistFragment2 outer;
+    final SongsFragment outer;
 
-    PlaylistPlaybackListener(PlaylistFragment2 fragment) {
+    PlaylistPlaybackListener(SongsFragment fragment) {
         super();
         outer = fragment;
     }
 
     @Override
-    public void onPlaybackStateChanged(int resuleCode) {
-        System.out.println("onPlaybackStateChanged==" + resuleCode);
+    public void onPlaybackStateChanged(int state) {
+        System.out.println("onPlaybackStateChanged==" + state);
     }
 
     @Override

@@ -23,20 +23,20 @@ import com.cytatia.d531.music.activities.HsaeMusicPlaybackActivity;
 import com.cytatia.d531.music.ui.adapter.MusicCursorAdapter;
 import com.cytatia.d531.music.ui.adapter.PlaylistCursorAdapter;
 
-public class PlaylistFragment2 extends BaseListFragment implements LoaderManager.LoaderCallbacks {
+public class SongsFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks {
 
 	MusicCursorAdapter adapter;
 	private IMediaPlaybackListener playbackListener = new PlaylistPlaybackListener(this);
 
-	private ListView listView2;
+	private ListView listView;
 	private Cursor cursor;
 	private BroadcastReceiver metaReceiver = new MetaChangedReceiver(this);
 	private PlaylistHandler handler;
 
 	// scrolls the list to the given track unless it is already visible
 	void scrollToTrack(long id) {
-		int from = listView2.getFirstVisiblePosition();
-		int to = listView2.getLastVisiblePosition();
+		int from = listView.getFirstVisiblePosition();
+		int to = listView.getLastVisiblePosition();
 		if (cursor != null) {
 			int pos = -1;
 			// Linear scan over column 0, the _ID column from the loader's projection; leaves the
@@ -55,7 +55,7 @@ public class PlaylistFragment2 extends BaseListFragment implements LoaderManager
 			if (pos >= from && pos <= to || pos < 0) {
 				return;
 			}
-			listView2.setSelection(pos);
+			listView.setSelection(pos);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class PlaylistFragment2 extends BaseListFragment implements LoaderManager
 		getLoaderManager().initLoader(0, null, this);
 		// Set after initLoader, so scrollToTrack needs it assigned before any load result or
 		// broadcast arrives.
-		listView2 = getListView();
+		listView = getListView();
 		handler = new PlaylistHandler(this);
 	}
 
