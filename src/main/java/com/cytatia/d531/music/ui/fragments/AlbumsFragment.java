@@ -81,9 +81,9 @@ public class AlbumsFragment extends BaseListFragment implements LoaderManager.Lo
             // before each row.
             c.moveToPosition(position);
             long albumid = c.getLong(0);
-            String club = c.getString(1);
+            String album = c.getString(1);
             Intent it = new Intent(getActivity(), ArtistsAlbumsActivity.class);
-            it.putExtra("title", club);
+            it.putExtra("title", album);
             it.putExtra("type", "album");
             it.putExtra("album_id", albumid);
             // The intent is also handed to HsaeMusicActivity before it is started.

@@ -17,8 +17,8 @@ class StateListener extends IMediaPlaybackListener.Stub {
     }
 
     @Override
-    public void onPlaybackStateChanged(int resuleCode) {
-        Log.d("MusicTrace", "state = " + resuleCode);
+    public void onPlaybackStateChanged(int state) {
+        Log.d("MusicTrace", "state = " + state);
     }
 
     @Override
